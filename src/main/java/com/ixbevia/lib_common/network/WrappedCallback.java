@@ -1,0 +1,38 @@
+package com.ixbevia.lib_common.network;
+
+import c.c.a.m.f;
+
+import com.ixbevia.lib_common.ui.mvp.m.BaseResponse;
+import com.ixbevia.lib_common.util.GsonUtils;
+import com.google.gson.reflect.TypeToken;
+
+import java.lang.reflect.Type;
+
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * 封装网络请求的返回值
+ */
+public abstract class WrappedCallback<T> extends c.c.a.f.a_2<BaseResponse<T>> {
+    @Override
+    public void c(f<BaseResponse<T>> response) {
+        b(response);
+    }
+
+    @Override
+    public BaseResponse<T> a(Response response) throws Throwable {
+        ResponseBody body = response.body();
+        // A missing body yields null rather than an exception.
+        if (body == null) return null;
+
+        String string = body.string();
+
+        // T is still a type variable inside this token, so data gets no concrete class here.
+        // ApiRequest converts it afterwards using the type from its ResultCallback.
+        Type type = new TypeToken<BaseResponse<T>>() {}.getType();
+        BaseResponse<T> data = GsonUtils.fromJson(string, type);
+
+        return data;
+    }
+}

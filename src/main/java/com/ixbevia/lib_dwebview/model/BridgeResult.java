@@ -1,0 +1,93 @@
+package com.ixbevia.lib_dwebview.model;
+
+import c.a.a.e_2;
+
+import java.io.Serializable;
+
+/**
+ * Description 原生提供给js接口的返回类
+ */
+public class BridgeResult implements Serializable {
+    private static final long serialVersionUID = -2512842325193177219L;
+
+    /**
+     * 成功
+     */
+    public static final String CODE_SUCCESS = "0";
+    /**
+     * 失败
+     */
+    public static final String CODE_FAILURE = "-1";
+
+    private String code;
+    /**
+     * 可能为json字符串，也可能是一个字符串
+     */
+    private String data;
+    /**
+     * 信息
+     */
+    private String msg;
+
+    /**
+     * Takes msg before data. The two-argument form takes data second and leaves msg null.
+     */
+    public BridgeResult(String code, String msg, String data) {
+        this.code = code;
+        this.msg = msg;
+        this.data = data;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setMsg(String message) {
+        this.msg = message;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public String toJson() {
+        e_2 jsonObject = new e_2();
+        jsonObject.put("code", code);
+        jsonObject.put("msg", msg);
+        jsonObject.put("data", data);
+        // Applies to the whole text, not only data: a quote next to { or } is dropped and every
+        // backslash is removed. So data holding the text {"a":1} comes out as a nested object
+        // instead of a quoted string.
+        String result = jsonObject.toString();
+        // 去掉嵌套json字符串的引号和转义符
+        result = result.replace("}\"", "}")
+                .replace("\"{", "{")
+                .replaceAll("\\\\", "");
+        return result;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public BridgeResult(String code, String data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public BridgeResult(String code) {
+        this.code = code;
+    }
+
+    public BridgeResult() {
+        super();
+    }
+}
