@@ -45,7 +45,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
     public void initData(Bundle bundle) {
         url = getIntent().getStringExtra("browser_url");
         if (TextUtils.isEmpty(url)) {
-            loadingPage.setLoadingState(LoadingPage.LoadingState.ERROR);
+            loadingPage.setState(LoadingPage.LoadingState.ERROR);
             loadState = -1;
             return;
         }

@@ -50,7 +50,7 @@ public class FileDownloader {
                         // copy throws, then closes both streams.
                         try {
                             inputStream = new FileInputStream(srcFile);
-                            outputStream = new FileOutputStream(StorageUtils.ensureDirectory(PathUtils.getDownloadFile(downloadRequest.getUrl())));
+                            outputStream = new FileOutputStream(PathUtils.getDownloadFile(downloadRequest.getUrl()));
                             // 复制文件内容到指定文件夹下
                             byte[] buffer = new byte[1024];
                             int len;
@@ -103,7 +103,7 @@ public class FileDownloader {
             url = new URL(downloadRequest.getUrl());
             httpConn = (HttpURLConnection) url.openConnection();
             is = httpConn.getInputStream();
-            fileOutputStream = new FileOutputStream(StorageUtils.ensureDirectory(PathUtils.getDownloadFile(downloadRequest.getUrl())));
+            fileOutputStream = new FileOutputStream(PathUtils.getDownloadFile(downloadRequest.getUrl()));
             byte[] buffer = new byte[1024];
             int len;
             while ((len = is.read(buffer)) != -1) {

@@ -14,7 +14,7 @@ import com.ixbevia.lib_common.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.r.l.e_2;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -49,10 +49,10 @@ public class GlideImageLoader {
 
         Glide.with(activity)
                 .load(imageUrl)
-                .apply(new RequestOptions().b(new DefaultTransform()))
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .apply(new RequestOptions().transform(new DefaultTransform()))
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -74,10 +74,10 @@ public class GlideImageLoader {
      
         Glide.with(context)
                 .load(imageUrl)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -88,10 +88,10 @@ public class GlideImageLoader {
     public void loadImage(Fragment fragment, String imageUrl, ImageView imageView) {
         Glide.with(fragment)
                 .load(imageUrl)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -102,10 +102,10 @@ public class GlideImageLoader {
     public void loadImage(Activity activity, String imageUrl, ImageView imageView) {
         Glide.with(activity)
                 .load(imageUrl)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -116,10 +116,10 @@ public class GlideImageLoader {
     public void loadImage(Application application, String imageUrl, ImageView imageView) {
         Glide.with(application.getApplicationContext())
                 .load(imageUrl)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -146,12 +146,12 @@ public class GlideImageLoader {
         // same builder afterwards.
         if (radiusDp != 0.0f) {            
             requestBuilder = requestBuilder.apply(new RequestOptions()
-                    .b(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
+                    .transform(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
         }
         
-        requestBuilder.e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -165,12 +165,12 @@ public class GlideImageLoader {
 
         if (radiusDp != 0.0f) {            
             requestBuilder = requestBuilder.apply(new RequestOptions()
-                    .b(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
+                    .transform(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
         }
 
-        requestBuilder.e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -184,12 +184,12 @@ public class GlideImageLoader {
 
         if (radiusDp != 0.0f) {            
             requestBuilder = requestBuilder.apply(new RequestOptions()
-                    .b(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
+                    .transform(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
         }
 
-        requestBuilder.e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder.placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -205,12 +205,12 @@ public class GlideImageLoader {
 
         if (radiusDp != 0.0f) {            
             requestBuilder = requestBuilder.apply(new RequestOptions()
-                    .b(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
+                    .transform(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
         }
 
-        requestBuilder.e(placeHolder)
-                .b(placeHolder)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder.placeholder(placeHolder)
+                .error(placeHolder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -225,12 +225,12 @@ public class GlideImageLoader {
 
         if (radiusDp != 0.0f) {            
             requestBuilder = requestBuilder.apply(new RequestOptions()
-                    .b(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
+                    .transform(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
         }
 
-        requestBuilder.e(placeHolder)
-                .b(placeHolder)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder.placeholder(placeHolder)
+                .error(placeHolder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -244,12 +244,12 @@ public class GlideImageLoader {
 
         if (radiusDp != 0.0f) {            
             requestBuilder = requestBuilder.apply(new RequestOptions()
-                    .b(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
+                    .transform(new CornerTransform(radiusDp, CornerTransform.CornerType.ALL)));
         }
 
-        requestBuilder.e(placeHolder)
-                .b(placeHolder)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+        requestBuilder.placeholder(placeHolder)
+                .error(placeHolder)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -270,20 +270,20 @@ public class GlideImageLoader {
      
         Glide.with(context)
                 .load(resId)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
     public void loadResourceImage(Fragment fragment, int resId, ImageView imageView) {
         Glide.with(fragment)
                 .load(resId)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -293,10 +293,10 @@ public class GlideImageLoader {
     public void loadResourceImage(Application application, int resId, ImageView imageView) {
         Glide.with(application)
                 .load(resId)
-                .e(R.drawable.ic_default_place)
-                .b(R.drawable.ic_default_place)
-                .b()
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .placeholder(R.drawable.ic_default_place)
+                .error(R.drawable.ic_default_place)
+                .centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -304,7 +304,7 @@ public class GlideImageLoader {
      * Delivers the Drawable to target instead of to an ImageView. When options is null, only the
      * disk cache strategy is added.
      */
-    public void loadIntoTarget(Context context, String imageUrl, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Drawable> target) {
+    public void loadIntoTarget(Context context, String imageUrl, BaseRequestOptions<RequestOptions> options, @NonNull Target<Drawable> target) {
         if (context == null) {
             return;
         }
@@ -324,7 +324,7 @@ public class GlideImageLoader {
 
         // diskCacheStrategy is called after options are applied, so it overrides any strategy set
         // in options.
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.d).into(target);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(target);
     }
 
     /**
@@ -346,7 +346,7 @@ public class GlideImageLoader {
         Glide.with(context)
                 .load(imageUrl)
                 .apply(options)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .into(imageView);
     }
 
@@ -354,7 +354,7 @@ public class GlideImageLoader {
      * Activity form of loadIntoTarget. It returns when the activity is null, finishing or
      * destroyed.
      */
-    public void loadIntoTarget(Activity activity, String imageUrl, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Drawable> target) {
+    public void loadIntoTarget(Activity activity, String imageUrl, BaseRequestOptions<RequestOptions> options, @NonNull Target<Drawable> target) {
         if (activity == null || activity.isFinishing() || activity.isDestroyed()) return;
 
         RequestBuilder<Drawable> requestBuilder = Glide.with(activity).load(imageUrl);
@@ -363,13 +363,13 @@ public class GlideImageLoader {
             requestBuilder = requestBuilder.apply(options);
         }
 
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.d).into(target);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(target);
     }
 
     /**
      * Resource-id form of loadIntoTarget, with the same null and Activity checks.
      */
-    public void loadIntoTarget(Context context, int resId, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Drawable> target) {
+    public void loadIntoTarget(Context context, int resId, BaseRequestOptions<RequestOptions> options, @NonNull Target<Drawable> target) {
         if (context == null) {
             return;
         }
@@ -387,14 +387,14 @@ public class GlideImageLoader {
             requestBuilder = requestBuilder.apply(options);
         }
 
-        requestBuilder.diskCacheStrategy(DiskCacheStrategy.d).into(target);
+        requestBuilder.diskCacheStrategy(DiskCacheStrategy.RESOURCE).into(target);
     }
 
     /**
      * asBitmap comes before load, so target receives a decoded Bitmap. No disk cache strategy is
      * set here, so only what options or Glide's defaults specify applies.
      */
-    public void loadBitmapIntoTarget(Context context, String imageUrl, BaseRequestOptions<RequestOptions> options, @NonNull e_2<Bitmap> target) {
+    public void loadBitmapIntoTarget(Context context, String imageUrl, BaseRequestOptions<RequestOptions> options, @NonNull Target<Bitmap> target) {
         if (context == null) {
             return;
         }

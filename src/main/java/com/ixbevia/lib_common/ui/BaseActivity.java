@@ -93,9 +93,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
         }
 
         if (isEventBusEnabled()) {
-            EventBus.getDefault().g(this);
+            EventBus.getDefault().unregister(this);
         }
-        EventBus.getDefault().e(this);
+        EventBus.getDefault().register(this);
         if (isButterKnifeEnabled()) {
             if (unbinder != null) {
                 unbinder.unbind();
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     protected void onDestroy() {
         super.onDestroy();
         if (isEventBusEnabled()) {
-            EventBus.getDefault().g(this);
+            EventBus.getDefault().unregister(this);
         }
         if (isButterKnifeEnabled()) {
             // unbinder is assigned in onCreate, so this relies on onCreate having completed.

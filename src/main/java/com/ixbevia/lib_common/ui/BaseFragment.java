@@ -78,8 +78,8 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
 
         if (isEventBusEnabled()) {
-            EventBus.getDefault().g(this);
-            EventBus.getDefault().e(this);
+            EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
         }
 
         // When the view is recreated, the earlier binder is unbound before the new rootLayout is
@@ -102,7 +102,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
     public void onDestroy() {
         super.onDestroy();
         if (isEventBusEnabled()) {
-            EventBus.getDefault().g(this);
+            EventBus.getDefault().unregister(this);
         }
         // Bindings are released in onDestroy, not when the view goes away. This reads the same
         // flag as onCreateView, so the flag must return the same value both times.

@@ -636,7 +636,7 @@ public class ThreadManager {
         /**
          * If this lookup yields null, schedule() throws an Error.
          */
-        private static final MessageQueue mainQueue = (MessageQueue) ReflectUtils.getDeclaredField2(Looper.getMainLooper(), "mQueue");
+        private static final MessageQueue mainQueue = (MessageQueue) ReflectUtils.getDeclaredField(Looper.getMainLooper(), "mQueue");
 
         private final static Handler mainHandler = new Handler(Looper.getMainLooper());
         private Runnable task;

@@ -33,7 +33,7 @@ public abstract class BaseJsHandler {
             result.setMsg(msg);
         }
 
-        handler.b(result.toJson());
+        handler.complete(result.toJson());
     }
 
     protected void onDestroy() {}

@@ -10,7 +10,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.r.l.e_2;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Static Glide helpers. Only IllegalArgumentException is caught and printed (Glide throws it, for
@@ -32,13 +32,13 @@ public class ImageLoader {
             // Every call resets Glide's memory category to NORMAL, overriding any other setting.
             Glide.get(imageView.getContext()).setMemoryCategory(MemoryCategory.NORMAL);
             RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(url);
-            builder.apply(new RequestOptions().e(cacheStrategy));
+            builder.apply(new RequestOptions().placeholder(cacheStrategy));
             // With crossFade false, Glide's default transition is used.
             if (crossFade) {
                 builder.transition(DrawableTransitionOptions.withCrossFade());
             }
             if (loadHandlerListener != null) {
-                builder.b(loadHandlerListener);
+                builder.listener(loadHandlerListener);
             }
             // into starts the request, so it must come after the options, transition and listener
             // are set.
@@ -57,11 +57,11 @@ public class ImageLoader {
      * @param simpleTarget
      */
     public static void loadBitmap(Context context, String imgPath,
-                                  e_2<Drawable> simpleTarget) {
+                                  Target<Drawable> simpleTarget) {
         try {
             Glide.get(context).setMemoryCategory(MemoryCategory.NORMAL);
             // Context is not null-checked here, unlike the view in loadImage.
-            Glide.with(context).asDrawable().load(imgPath).b(simpleTarget);
+            Glide.with(context).asDrawable().load(imgPath).into(simpleTarget);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
 

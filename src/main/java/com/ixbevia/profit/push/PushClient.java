@@ -147,7 +147,7 @@ public class PushClient {
                 .addJsonParam("deviceName", Build.BRAND + Build.DEVICE)
                 .addJsonParam("deviceDesc", "android")
                 .addJsonParam("deviceOS", Build.VERSION.RELEASE)
-                .addParam("pushDisable", AppUtils.areNotificationsEnabled2() ? 1 : 0)
+                .addParam("pushDisable", AppUtils.areNotificationsEnabled() ? 1 : 0)
                 .addParam("reportTime", System.currentTimeMillis())
                 .build()
                 .requestWithParams(new ResultCallback<Object>() {

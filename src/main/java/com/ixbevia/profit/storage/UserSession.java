@@ -2,7 +2,6 @@ package com.ixbevia.profit.storage;
 
 import android.text.TextUtils;
 
-import com.ixbevia.lib_common.storage.CommonStorage;
 import com.ixbevia.lib_common.util.GsonUtils;
 import com.ixbevia.profit.bean.UserDataBean;
 
@@ -36,13 +35,13 @@ public class UserSession {
             // The round trip through Map stores each field as its own key in the common store. The
             // fields are merged with existing keys, not written over the whole store.
             Map map = GsonUtils.fromJson(GsonUtils.toJson2(data), Map.class);
-            CommonStorage.getInstance().putAllValues(map);
+            LocalStorage.getInstance().putAllValues(map);
         }
     }
 
     public String getUserId() {
         // The user is read back by parsing the whole common store as one UserDataBean.
-        String dataStr = CommonStorage.getInstance().getRawValues();
+        String dataStr = LocalStorage.getInstance().getRawValues();
         if (!TextUtils.isEmpty(dataStr)) {
             UserDataBean t = GsonUtils.fromJson(dataStr, UserDataBean.class);
             return t.userId;
@@ -51,7 +50,7 @@ public class UserSession {
     }
 
     public UserDataBean getUser() {
-        String dataStr = CommonStorage.getInstance().getRawValues();
+        String dataStr = LocalStorage.getInstance().getRawValues();
         if (!TextUtils.isEmpty(dataStr)) {
             return GsonUtils.fromJson(dataStr, UserDataBean.class);
         }
@@ -59,7 +58,7 @@ public class UserSession {
     }
 
     public String getToken() {
-        String dataStr = CommonStorage.getInstance().getRawValues();
+        String dataStr = LocalStorage.getInstance().getRawValues();
         if (!TextUtils.isEmpty(dataStr)) {
             UserDataBean t = GsonUtils.fromJson(dataStr, UserDataBean.class);
             return t.token;
@@ -75,7 +74,7 @@ public class UserSession {
 
     public void logout() {
         // A null key clears the entire common store, not only the user fields.
-        CommonStorage.getInstance().removeValue(null);
+        LocalStorage.getInstance().removeValue(null);
     }
 
     public void saveUserJson(String data) {
@@ -83,7 +82,7 @@ public class UserSession {
             UserDataBean temp = GsonUtils.fromJson(data, UserDataBean.class);
             if (temp != null && !TextUtils.isEmpty(temp.token)) {
                 Map map = GsonUtils.fromJson(GsonUtils.toJson2(temp), Map.class);
-                CommonStorage.getInstance().putAllValues(map);
+                LocalStorage.getInstance().putAllValues(map);
             }
         }
     }

@@ -162,14 +162,14 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
     }
 
     /**
-     * 处理 Presenter 回调消息，code 为 0 表示登录成功。
+     * 处理 Presenter 回调消息，what 为 0 表示登录成功。
      *
      * @param message 消息
      */
     @Override
     public void showMessage(@NonNull Message message) {
-        // Only code 0 is handled. Every other code is ignored here.
-        switch (message.code) {
+        // Only what 0 is handled. Every other what is ignored here.
+        switch (message.what) {
             case 0:
                 AppRouter.navigate("/main/MainActivity", null);
                 // This event lets LoginActivity, which is still open underneath, finish itself.

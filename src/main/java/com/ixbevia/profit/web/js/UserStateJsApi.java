@@ -17,7 +17,7 @@ import com.ixbevia.profit.storage.UserSession;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 @a_2
 public class UserStateJsApi extends BaseJsHandler {
@@ -34,6 +34,11 @@ public class UserStateJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void login(Object obj, JsCallback<String> callback) {
         if (!UserSession.getInstance().isLoggedIn()) {
+            // The page hears the result when login posts LOGIN_SUCCESS
+            this.callback = callback;
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             AppRouter.navigate("/main/LoginActivity", null);
         }
 
@@ -41,11 +46,11 @@ public class UserStateJsApi extends BaseJsHandler {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void loginCallBack(Event event) {
-        switch (event.type) {
-            case "LOGIN_RESULT":
+        switch (event.name) {
+            case "LOGIN_SUCCESS":
                 String state = UserSession.getInstance().isLoggedIn() ? "0" : "-1";
                 sendResult(callback, state, null, null);
-                c_2.f().g(this);
+                EventBus.getDefault().unregister(this);
                 break;
             default:
                 break;

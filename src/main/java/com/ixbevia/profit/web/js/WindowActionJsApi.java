@@ -42,7 +42,7 @@ public class WindowActionJsApi extends BaseJsHandler {
                 if (ActivityStack.getInstance().getTopActivity() instanceof BrowserActivity) {
                     BrowserActivity activity = (BrowserActivity) ActivityStack.getInstance().getTopActivity();
                     if (activity.webView != null) {
-                        activity.webView.callHandler(bean.jsFunName, null, new ResponseCallback() {
+                        activity.controller.callHandler(bean.jsFunName, null, new ResponseCallback() {
                             @Override
                             public void respond(String method, Object result) {
                             }

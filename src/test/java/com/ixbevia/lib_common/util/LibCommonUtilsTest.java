@@ -1,0 +1,189 @@
+package com.ixbevia.lib_common.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "xxhdpi")
+public class LibCommonUtilsTest {
+
+    /**
+     * Robolectric's fake media provider refuses the _data column (Android 10's rule), which the
+     * media insert sets; without it the resolver records the insert as the platform would take it.
+     */
+    @BeforeClass
+    public static void noFakeMediaProvider() {
+        System.setProperty("robolectric.installFakeMediaProvider", "false");
+    }
+
+    @AfterClass
+    public static void restoreFakeMediaProvider() {
+        System.clearProperty("robolectric.installFakeMediaProvider");
+    }
+
+    public static class A extends Activity {
+    }
+
+    public static class B extends Activity {
+    }
+
+    public static class C extends Activity {
+    }
+
+    @Test
+    public void activityStackTopPreviousFinishOthersPopUntilAndExit() {
+        ActivityStack stack = ActivityStack.getInstance();
+        stack.finishAllActivities();
+        Activity a = Robolectric.buildActivity(A.class).setup().get();
+        Activity b = Robolectric.buildActivity(B.class).setup().get();
+        Activity c = Robolectric.buildActivity(C.class).setup().get();
+        stack.pushActivity(a);
+        stack.pushActivity(b);
+        stack.pushActivity(c);
+        assertSame(c, stack.getTopActivity());
+        assertSame(b, stack.getPreviousActivity());
+
+        stack.popActivitiesUntil(A.class);
+        assertTrue(b.isFinishing() && c.isFinishing());
+        assertSame(a, stack.getTopActivity());
+
+        Activity b2 = Robolectric.buildActivity(B.class).setup().get();
+        stack.pushActivity(b2);
+        stack.finishOtherActivities();
+        assertTrue(a.isFinishing());
+        assertSame(b2, stack.getTopActivity());
+
+        // The last tracked screen is finished 500 ms later, from its decor view.
+        stack.finishTopActivity();
+        assertFalse(b2.isFinishing());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(b2.isFinishing());
+        assertNull(stack.getTopActivity());
+
+        Activity a2 = Robolectric.buildActivity(A.class).setup().get();
+        stack.pushActivity(a2);
+        stack.exitApp();
+        assertTrue(a2.isFinishing());
+        assertEquals(0, stack.getActivityCount());
+    }
+
+    @Test
+    public void displayUtilsConvertAndMeasure() {
+        assertEquals(30, DisplayUtils.dpToPx(10));
+        assertEquals(4, DisplayUtils.pxToSp(11));
+        assertEquals(30, AppContext.dp2px(10));
+        DisplayMetrics metrics = new DisplayMetrics();
+        metrics.xdpi = 320;
+        assertEquals(320f, DisplayUtils.applyDimension(TypedValue.COMPLEX_UNIT_PT, 72, metrics), 0.01f);
+        assertEquals(0f, DisplayUtils.applyDimension(99, 72, metrics), 0f);
+
+        View view = new View(RuntimeEnvironment.getApplication());
+        view.setLayoutParams(new ViewGroup.LayoutParams(40, 20));
+        assertArrayEquals(new int[]{40, 20}, DisplayUtils.getMeasuredSize(view));
+        view.setLayoutParams(new ViewGroup.LayoutParams(40, ViewGroup.LayoutParams.MATCH_PARENT));
+        assertEquals(0, DisplayUtils.getViewHeight(view));
+    }
+
+    static class Base {
+        private String secret = "s";
+    }
+
+    static class Child extends Base {
+        private int count = 3;
+        private static String NAME = "n";
+
+        Child() {
+        }
+
+        private Child(int count) {
+            this.count = count;
+        }
+
+        private String hello() {
+            return "hi";
+        }
+
+        public String fail() {
+            throw new IllegalStateException();
+        }
+    }
+
+    @Test
+    public void reflectUtilsReachPrivateMembersAndReturnDefaultsOnFailure() {
+        Child child = (Child) ReflectUtils.newInstance(Child.class.getName(), new Class[]{int.class}, new Object[]{7});
+        assertEquals(7, ReflectUtils.getIntField(child, "count"));
+        assertEquals("s", ReflectUtils.getSuperField(child, "secret"));
+        ReflectUtils.setSuperField(child, "secret", "t");
+        assertEquals("t", ReflectUtils.getSuperField(child, "secret"));
+        ReflectUtils.setField(child, "count", 9);
+        assertEquals(9, ReflectUtils.getDeclaredField(child, "count"));
+        assertEquals("n", ReflectUtils.getStaticField(Child.class, "NAME"));
+        assertEquals("hi", ReflectUtils.invokeNoArgMethod(child, "hello"));
+
+        assertEquals(ReflectUtils.INVALID_VALUE, ReflectUtils.getIntField(child, "missing"));
+        assertNull(ReflectUtils.getField(child, "missing"));
+        assertNull(ReflectUtils.invokeMethod(child, "fail", new Class[0], new Object[0]));
+    }
+
+    @Test
+    public void storageUtilsPathsWritesAndMediaInsert() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(StorageUtils.isSdCardMounted());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        assertEquals(context.getCacheDir().getAbsolutePath(), StorageUtils.getCacheDirPath());
+        File pic = StorageUtils.getDcimFile("pic.png");
+        assertEquals(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), pic.getParentFile());
+
+        File text = new File(context.getFilesDir(), "a/b/t.txt");
+        assertTrue(StorageUtils.writeStringToFile(text, "x", false));
+        assertTrue(StorageUtils.writeStringToFile(text, "y", true));
+        assertEquals("xy", new String(Files.readAllBytes(text.toPath())));
+        assertFalse(StorageUtils.createFileIfNeeded(text.getParentFile()));
+
+        // Only the url's file name counts: the row points at that file in the DCIM folder.
+        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
+        StorageUtils.insertMediaFile(context, "http://host/pic.png");
+        assertEquals(0, resolver.getInsertStatements().size());
+        assertTrue(StorageUtils.writeStringToFile(pic, "png", false));
+        assertTrue(StorageUtils.writeStringToFile(StorageUtils.getDcimFile("clip.mp4"), "mp4", false));
+        StorageUtils.insertMediaFile(context, "http://host/pic.png");
+        StorageUtils.insertMediaFile(context, "/any/clip.mp4");
+        List<ShadowContentResolver.InsertStatement> rows = resolver.getInsertStatements();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(0).getUri());
+        assertEquals("image/png", rows.get(0).getContentValues().get(MediaStore.MediaColumns.MIME_TYPE));
+        assertEquals(pic.getAbsolutePath(), rows.get(0).getContentValues().get(MediaStore.MediaColumns.DATA));
+        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, rows.get(1).getUri());
+        assertEquals("video/mp4", rows.get(1).getContentValues().get(MediaStore.MediaColumns.MIME_TYPE));
+    }
+}
