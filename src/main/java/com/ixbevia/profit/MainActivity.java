@@ -7,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import butterknife.BindView;
-
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -34,13 +32,6 @@ import java.util.List;
 @Route(path = "/main/MainActivity")
 public class MainActivity extends BaseActivity {
 
-    /** 网页容器，不可滑动切换 */
-    @BindView(R.id.main_vp_content)
-    NoScrollViewPager mViewPager;
-    /** 底部 tab */
-    @BindView(R.id.main_tab_bottom)
-    CustomBottomTab mBottomTab;
-
     @Override
     public int getLayoutId() {
         return R.layout.activity_main;
@@ -63,6 +54,9 @@ public class MainActivity extends BaseActivity {
             return;
         }
         final List<TabItem> tabs = tabData.getTabs();
+        // 网页容器，不可滑动切换
+        final NoScrollViewPager mViewPager = findViewById(R.id.main_vp_content);
+        CustomBottomTab mBottomTab = findViewById(R.id.main_tab_bottom);
         mViewPager.setScrollAble(false);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull

@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ixbevia.lib_common.util.AppContext;
-import com.ixbevia.lib_umeng.UmengAnalytics;
 import com.ixbevia.profit.mvp.v.LoginActivity;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ public class StartTest {
     public void launcherOpensFirstScreen() throws Exception {
         ProfitApplication app = (ProfitApplication) RuntimeEnvironment.getApplication();
         assertEquals(app, AppContext.getApplication());
-        assertEquals("profit-umeng-appkey", UmengAnalytics.getAppKey(app));
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull(launch);

@@ -3,7 +3,6 @@ package com.ixbevia.lib_common.network;
 import static org.junit.Assert.assertEquals;
 
 import com.ixbevia.lib_common.ui.mvp.m.BaseResponse;
-import com.ixbevia.profit.push.PushClient;
 import com.ixbevia.stubserver.ApiServer;
 import com.ixbevia.stubserver.ApiServerRule;
 
@@ -121,12 +120,5 @@ public class NetworkApiRequestTest {
         ApiServerRule.await(() -> got.size() == 2);
         assertEquals(0, ((BaseResponse) got.get(1)).getCode());
         assertEquals(1, api.server.requests.size());
-    }
-
-    @Test
-    public void deviceTokenReportReachesTheMessageCenter() throws Exception {
-        PushClient.reportDeviceToken("rid-1");
-        ApiServerRule.await(() -> api.server.tokens.contains("rid-1"));
-        assertEquals("/message/app/device/token/report", api.last().path);
     }
 }

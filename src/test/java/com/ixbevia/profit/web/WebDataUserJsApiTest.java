@@ -61,8 +61,7 @@ public class WebDataUserJsApiTest extends WebBridgeTestBase {
         got = call("dataStorage.getData", "{\"type\":\"prefs\",\"key\":\"font\"}");
         assertEquals("big", got.getJSONObject("data").getString("font"));
         // The common store does not see the group.
-        got = call("dataStorage.getData", "{\"type\":\"common\",\"key\":\"font\"}");
-        assertFalse("big".equals(got.getJSONObject("data").optString("font")));
+        assertFalse(call("dataStorage.getData", "{\"type\":\"common\",\"key\":\"font\"}").has("data"));
     }
 
     @Test
