@@ -31,7 +31,9 @@ public class CornerTransform extends BitmapTransformation {
 
     @Override
     protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-        return TransformationUtils.roundedCorners(pool, toTransform, AppContext.dp2px(radiusDp));
+        // Glide takes a radius of at least 1px; a smaller or negative radius leaves the corners
+        // nearly square.
+        return TransformationUtils.roundedCorners(pool, toTransform, Math.max(1, AppContext.dp2px(radiusDp)));
     }
 
     @Override

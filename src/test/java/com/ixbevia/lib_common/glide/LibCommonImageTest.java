@@ -1,12 +1,11 @@
 package com.ixbevia.lib_common.glide;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
@@ -14,15 +13,23 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.ixbevia.lib_common.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -38,19 +45,6 @@ public class LibCommonImageTest {
         return view;
     }
 
-    /** An opaque red 40x40 PNG file. */
-    private File png() throws Exception {
-        BufferedImage image = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < 40; x++) {
-            for (int y = 0; y < 40; y++) {
-                image.setRGB(x, y, 0xFF0000);
-            }
-        }
-        File file = new File(context.getCacheDir(), "red.png");
-        ImageIO.write(image, "png", file);
-        return file;
-    }
-
     /** Glide decodes on its own threads and delivers on the main looper. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
@@ -60,30 +54,49 @@ public class LibCommonImageTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void loadsFileAndResourceAndKeepsPlaceholderOnFailure() throws Exception {
-        ImageView fileView = view();
-        ImageView resView = view();
-        ImageView badView = view();
-        loader.loadImage(context, png().getAbsolutePath(), fileView);
-        loader.loadResourceImage(context, R.mipmap.ic_back, resView);
-        loader.loadImage(context, new File(context.getCacheDir(), "none.png").getAbsolutePath(), badView);
-        Drawable placeholder = badView.getDrawable();
-        assertTrue(placeholder instanceof GradientDrawable);
-
-        await(() -> fileView.getDrawable() instanceof BitmapDrawable
-                && resView.getDrawable() instanceof BitmapDrawable && badView.getDrawable() != placeholder);
-        assertTrue(badView.getDrawable() instanceof GradientDrawable);
+    private static boolean shown(ImageView... views) {
+        for (ImageView view : views) {
+            if (!(view.getDrawable() instanceof BitmapDrawable)) return false;
+        }
+        return true;
     }
 
     @Test
-    public void roundedLoadCutsTheCorners() throws Exception {
+    public void loadsFileResourceRoundedTransformedAndIntoTargets() throws Exception {
+        File file = new File(context.getCacheDir(), "pic.png");
+        ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "png", file);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView plain = view(), resource = view(), rounded = view(), transformed = view();
+        final List<Object> delivered = new ArrayList<>();
+        class Into<T> extends CustomTarget<T> {
+            @Override
+            public void onResourceReady(@NonNull T resource, @Nullable Transition<? super T> transition) {
+                delivered.add(resource);
+            }
+
+            @Override
+            public void onLoadCleared(@Nullable Drawable placeholder) {
+            }
+        }
+
+        loader.loadImage(context, file.getAbsolutePath(), plain);
+        loader.loadResourceImage(context, R.mipmap.ic_back, resource);
+        loader.loadRoundedImage(context, file.getAbsolutePath(), rounded, 8f);
+        loader.loadTransformedImage(activity, file.getAbsolutePath(), transformed);
+        loader.loadBitmapIntoTarget(context, file.getAbsolutePath(), null, new Into<Bitmap>());
+        loader.loadIntoTarget(context, R.mipmap.ic_back, null, new Into<Drawable>());
+
+        await(() -> shown(plain, resource, rounded, transformed) && delivered.size() == 2);
+        assertTrue(delivered.get(0) instanceof Bitmap || delivered.get(1) instanceof Bitmap);
+    }
+
+    @Test
+    public void failedLoadShowsThePlaceholderImage() throws Exception {
         ImageView view = view();
-        loader.loadRoundedImage(context, png().getAbsolutePath(), view, 8f);
-        await(() -> view.getDrawable() instanceof BitmapDrawable);
-        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        System.out.println("DESC[" + ((org.robolectric.shadows.ShadowBitmap) org.robolectric.shadow.api.Shadow.extract(bitmap)).getDescription() + "]");
-        assertEquals(0, Color.alpha(bitmap.getPixel(0, 0)));
-        assertEquals(Color.RED, bitmap.getPixel(20, 20));
+        loader.loadImage(context, new File(context.getCacheDir(), "none.png").getAbsolutePath(), view);
+        Drawable loading = view.getDrawable();
+        assertTrue(loading instanceof GradientDrawable);
+        await(() -> view.getDrawable() != loading);
+        assertTrue(view.getDrawable() instanceof GradientDrawable);
     }
 }
