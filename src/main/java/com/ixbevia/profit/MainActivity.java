@@ -55,10 +55,10 @@ public class MainActivity extends BaseActivity {
         }
         final List<TabItem> tabs = tabData.getTabs();
         // 网页容器，不可滑动切换
-        final NoScrollViewPager mViewPager = findViewById(R.id.main_vp_content);
-        CustomBottomTab mBottomTab = findViewById(R.id.main_tab_bottom);
-        mViewPager.setScrollAble(false);
-        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        final NoScrollViewPager viewPager = findViewById(R.id.main_vp_content);
+        CustomBottomTab bottomTab = findViewById(R.id.main_tab_bottom);
+        viewPager.setScrollAble(false);
+        viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             @NonNull
             @Override
             public Fragment getItem(int position) {
@@ -74,10 +74,10 @@ public class MainActivity extends BaseActivity {
                 return tabs.size();
             }
         });
-        mBottomTab.setDefaultTextColor(Color.parseColor(tabData.getTabConfig().getTitleColor()));
-        mBottomTab.setSelectedTextColor(Color.parseColor(tabData.getTabConfig().getActiveTitleColor()));
-        mBottomTab.setTabs(tabs, index -> mViewPager.setCurrentItem(index));
-        mBottomTab.setSelected(0);
+        bottomTab.setDefaultTextColor(Color.parseColor(tabData.getTabConfig().getTitleColor()));
+        bottomTab.setSelectedTextColor(Color.parseColor(tabData.getTabConfig().getActiveTitleColor()));
+        bottomTab.setTabs(tabs, index -> viewPager.setCurrentItem(index));
+        bottomTab.setSelected(0);
     }
 
     @Override

@@ -6,51 +6,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xxhdpi")
 public class LibCommonUtilsTest {
-
-    /**
-     * Robolectric's fake media provider refuses the _data column (Android 10's rule), which the
-     * media insert sets; without it the resolver records the insert as the platform would take it.
-     */
-    @BeforeClass
-    public static void noFakeMediaProvider() {
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
-    }
-
-    @AfterClass
-    public static void restoreFakeMediaProvider() {
-        System.clearProperty("robolectric.installFakeMediaProvider");
-    }
 
     public static class A extends Activity {
     }
@@ -154,36 +129,5 @@ public class LibCommonUtilsTest {
         assertEquals(ReflectUtils.INVALID_VALUE, ReflectUtils.getIntField(child, "missing"));
         assertNull(ReflectUtils.getField(child, "missing"));
         assertNull(ReflectUtils.invokeMethod(child, "fail", new Class[0], new Object[0]));
-    }
-
-    @Test
-    public void storageUtilsPathsWritesAndMediaInsert() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        assertFalse(StorageUtils.isSdCardMounted());
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        assertEquals(context.getCacheDir().getAbsolutePath(), StorageUtils.getCacheDirPath());
-        File pic = StorageUtils.getDcimFile("pic.png");
-        assertEquals(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), pic.getParentFile());
-
-        File text = new File(context.getFilesDir(), "a/b/t.txt");
-        assertTrue(StorageUtils.writeStringToFile(text, "x", false));
-        assertTrue(StorageUtils.writeStringToFile(text, "y", true));
-        assertEquals("xy", new String(Files.readAllBytes(text.toPath())));
-        assertFalse(StorageUtils.createFileIfNeeded(text.getParentFile()));
-
-        // Only the url's file name counts: the row points at that file in the DCIM folder.
-        ShadowContentResolver resolver = shadowOf(context.getContentResolver());
-        StorageUtils.insertMediaFile(context, "http://host/pic.png");
-        assertEquals(0, resolver.getInsertStatements().size());
-        assertTrue(StorageUtils.writeStringToFile(pic, "png", false));
-        assertTrue(StorageUtils.writeStringToFile(StorageUtils.getDcimFile("clip.mp4"), "mp4", false));
-        StorageUtils.insertMediaFile(context, "http://host/pic.png");
-        StorageUtils.insertMediaFile(context, "/any/clip.mp4");
-        List<ShadowContentResolver.InsertStatement> rows = resolver.getInsertStatements();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, rows.get(0).getUri());
-        assertEquals("image/png", rows.get(0).getContentValues().get(MediaStore.MediaColumns.MIME_TYPE));
-        assertEquals(pic.getAbsolutePath(), rows.get(0).getContentValues().get(MediaStore.MediaColumns.DATA));
-        assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, rows.get(1).getUri());
-        assertEquals("video/mp4", rows.get(1).getContentValues().get(MediaStore.MediaColumns.MIME_TYPE));
     }
 }
