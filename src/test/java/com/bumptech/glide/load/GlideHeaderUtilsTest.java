@@ -1,6 +1,6 @@
 package com.bumptech.glide.load;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.resource.bitmap.DefaultImageHeaderParser;

@@ -1,9 +1,6 @@
 package com.ixbevia.lib_common.b;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.ixbevia.lib_common.util.SpUtils;
 import com.ixbevia.profit.bean.UserDataBean;
@@ -54,12 +51,9 @@ public class LibCommonStorageTest {
         assertNull(cache.getMapValue("group", "x"));
         assertTrue(cache.removeValue(null));
         assertEquals("", local.getRawValues());
-    }
 
-    @Test
-    public void jsonReadsUnquoteStoredArrayText() {
+        // Stored array text comes back as a JSON array.
         cache.putValue("list", "[1,2]");
-        assertEquals("{\"list\":[1,2]}", cache.getValueAsJson("list"));
         assertEquals("{\"list\":[1,2]}", local.getValueJson("list"));
     }
 

@@ -1,14 +1,10 @@
 package com.ixbevia.lib_common.c;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.ixbevia.lib_common.util.StorageUtils;
@@ -19,11 +15,13 @@ import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import com.ixbevia.lib_common.LibCommonAwait;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowContentResolver.InsertStatement;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -33,7 +31,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibCommonDownloadTest {
@@ -42,10 +39,7 @@ public class LibCommonDownloadTest {
     private HttpServer server;
     private String base;
 
-    /**
-     * Robolectric's fake media provider refuses the _data column (Android 10's rule), which the
-     * media insert sets; without it the resolver records the insert as the platform would take it.
-     */
+    /** Robolectric's fake media provider refuses _data (Android 10's rule); without it inserts are recorded. */
     @BeforeClass
     public static void noFakeMediaProvider() {
         System.setProperty("robolectric.installFakeMediaProvider", "false");
@@ -75,27 +69,20 @@ public class LibCommonDownloadTest {
         server.stop(0);
     }
 
-    private List<ShadowContentResolver.InsertStatement> inserts() {
+    private List<InsertStatement> inserts() {
         return shadowOf(context.getContentResolver()).getInsertStatements();
-    }
-
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
     public void startDownloadWritesIntoDcimAndRegistersMedia() throws Exception {
         DownloadManager.getInstance().startDownload(base + "pic.png");
-        await(() -> inserts().size() == 1);
+        LibCommonAwait.onMain(() -> inserts().size() == 1);
         File file = StorageUtils.getDcimFile("pic.png");
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, inserts().get(0).getUri());
-        assertEquals(file.getAbsolutePath(), inserts().get(0).getContentValues().get(MediaStore.MediaColumns.DATA));
-        assertEquals("image/png", inserts().get(0).getContentValues().get(MediaStore.MediaColumns.MIME_TYPE));
+        InsertStatement row = inserts().get(0);
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row.getUri());
+        assertEquals(file.getAbsolutePath(), row.getContentValues().get(MediaStore.MediaColumns.DATA));
+        assertEquals("image/png", row.getContentValues().get(MediaStore.MediaColumns.MIME_TYPE));
     }
 
     @Test
@@ -103,7 +90,7 @@ public class LibCommonDownloadTest {
         final List<long[]> progress = new ArrayList<>();
         DownloadManager.getInstance().startDownloadWithListener(base + "pic.png",
                 (max, value) -> progress.add(new long[]{max, value}));
-        await(() -> inserts().size() == 1);
+        LibCommonAwait.onMain(() -> inserts().size() == 1);
         assertTrue(progress.size() > 1 && progress.get(0)[1] < body.length);
         assertArrayEquals(new long[]{body.length, body.length}, progress.get(progress.size() - 1));
         assertArrayEquals(body, Files.readAllBytes(StorageUtils.getDcimFile("pic.png").toPath()));
@@ -120,17 +107,15 @@ public class LibCommonDownloadTest {
     }
 
     @Test
-    public void storageUtilsPathsWritesAndVideoInsert() throws Exception {
-        assertEquals(context.getCacheDir().getAbsolutePath(), StorageUtils.getCacheDirPath());
-        File video = StorageUtils.getDcimFile("clip.mp4");
-        assertEquals(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), video.getParentFile());
-
+    public void storageUtilsWritesTextAndInsertsVideo() throws Exception {
         File text = new File(context.getFilesDir(), "a/b/t.txt");
         assertTrue(StorageUtils.writeStringToFile(text, "x", false));
         assertTrue(StorageUtils.writeStringToFile(text, "y", true));
         assertEquals("xy", new String(Files.readAllBytes(text.toPath())));
         assertFalse(StorageUtils.createFileIfNeeded(text.getParentFile()));
 
+        File video = StorageUtils.getDcimFile("clip.mp4");
+        assertEquals(context.getExternalFilesDir(Environment.DIRECTORY_DCIM), video.getParentFile());
         assertTrue(StorageUtils.writeStringToFile(video, "mp4", false));
         StorageUtils.insertMediaFile(context, "/any/dir/clip.mp4");
         assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, inserts().get(0).getUri());

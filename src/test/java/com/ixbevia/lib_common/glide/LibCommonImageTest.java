@@ -1,7 +1,6 @@
 package com.ixbevia.lib_common.glide;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.content.Context;
@@ -9,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -18,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.ixbevia.lib_common.LibCommonAwait;
 import com.ixbevia.lib_common.R;
 
 import org.junit.Test;
@@ -30,7 +29,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -43,15 +41,6 @@ public class LibCommonImageTest {
         ImageView view = new ImageView(context);
         view.setLayoutParams(new ViewGroup.LayoutParams(40, 40));
         return view;
-    }
-
-    /** Glide decodes on its own threads and delivers on the main looper. */
-    private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean shown(ImageView... views) {
@@ -86,7 +75,7 @@ public class LibCommonImageTest {
         loader.loadBitmapIntoTarget(context, file.getAbsolutePath(), null, new Into<Bitmap>());
         loader.loadIntoTarget(context, R.mipmap.ic_back, null, new Into<Drawable>());
 
-        await(() -> shown(plain, resource, rounded, transformed) && delivered.size() == 2);
+        LibCommonAwait.onMain(() -> shown(plain, resource, rounded, transformed) && delivered.size() == 2);
         assertTrue(delivered.get(0) instanceof Bitmap || delivered.get(1) instanceof Bitmap);
     }
 
@@ -96,7 +85,7 @@ public class LibCommonImageTest {
         loader.loadImage(context, new File(context.getCacheDir(), "none.png").getAbsolutePath(), view);
         Drawable loading = view.getDrawable();
         assertTrue(loading instanceof GradientDrawable);
-        await(() -> view.getDrawable() != loading);
+        LibCommonAwait.onMain(() -> view.getDrawable() != loading);
         assertTrue(view.getDrawable() instanceof GradientDrawable);
     }
 }

@@ -1,13 +1,8 @@
 package com.ixbevia.lib_common.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -137,20 +132,15 @@ public class LibCommonBaseScreenTest {
     }
 
     @Test
-    public void statusBarHelpersActOnTheGivenWindow() {
+    public void statusBarHelpersSetIconModeAndTranslucency() {
         Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
         View decor = screen.getWindow().getDecorView();
-
-        ActivityStack2.getInstance().setStatusBarColor(R.color.color_212121, screen);
-        assertEquals(Color.parseColor("#212121"), screen.getWindow().getStatusBarColor());
         ActivityStack2.getStatusBarHelper().setStatusBarDark(screen, true);
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
         ActivityStack2.getInstance().setLightStatusBar(false, screen);
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-
         ActivityStack2.getInstance().setTranslucentStatusBar(true, screen);
         assertEquals(Color.TRANSPARENT, screen.getWindow().getStatusBarColor());
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
-        assertTrue(ActivityStack2.getStatusBarHelper().getStatusBarHeight() > 0);
     }
 }

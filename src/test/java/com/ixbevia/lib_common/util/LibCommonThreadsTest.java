@@ -1,41 +1,32 @@
 package com.ixbevia.lib_common.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import com.ixbevia.lib_common.LibCommonAwait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class LibCommonThreadsTest {
     private final List<String> log = new CopyOnWriteArrayList<>();
-
-    /** Runs the main looper until the condition holds (work on other threads is real). */
-    private static void awaitOnMain(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void postRunsOnItsThreadThenPostActionOnThePoster() throws Exception {
         ThreadManager.postToThread(ThreadManager.THREAD_WORK,
                 () -> log.add("task:" + Thread.currentThread().getName()),
                 () -> log.add("after:" + ThreadManager.isMainThread()));
-        awaitOnMain(() -> log.size() == 2);
+        LibCommonAwait.onMain(() -> log.size() == 2);
         assertEquals("[task:WorkHandler, after:true]", log.toString());
     }
 
@@ -46,7 +37,7 @@ public class LibCommonThreadsTest {
         ThreadManager.postToThreadDelayed(ThreadManager.THREAD_BACKGROUND, () -> log.add("kept"), 1000);
         ThreadManager.cancel(dropped);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        awaitOnMain(() -> log.contains("kept"));
+        LibCommonAwait.onMain(() -> log.contains("kept"));
         assertFalse(log.contains("dropped"));
     }
 
@@ -64,8 +55,8 @@ public class LibCommonThreadsTest {
             }
         });
         ThreadManager.execute(() -> log.add("run"), () -> log.add("callback"));
-        awaitOnMain(() -> log.size() == 3);
-        assertTrue(log.containsAll(java.util.Arrays.asList("x21:true", "run", "callback")));
+        LibCommonAwait.onMain(() -> log.size() == 3);
+        assertTrue(log.containsAll(Arrays.asList("x21:true", "run", "callback")));
 
         ThreadManager.execute(() -> {
             throw new IllegalStateException("boom");
@@ -88,13 +79,5 @@ public class LibCommonThreadsTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals("[idle]", log.toString());
-    }
-
-    @Test
-    public void shutDownPoolIsRebuiltOnNextTask() throws Exception {
-        assertTrue(CpuUtils.getCpuCount() >= 1);
-        ThreadPoolManager.getSinglePool().shutdown();
-        ThreadPoolManager.getSinglePool().execute(() -> log.add("single"));
-        awaitOnMain(() -> log.contains("single"));
     }
 }

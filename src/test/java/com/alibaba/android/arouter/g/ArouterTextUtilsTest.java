@@ -1,7 +1,6 @@
 package com.alibaba.android.arouter.g;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import android.net.Uri;
 
