@@ -294,7 +294,7 @@ public class ActivityStack {
         if (activities == null || clazz == null) {
             return;
         }
-        for (int i = 0; i < getActivityCount(); i++) {
+        for (int i = getActivityCount() - 1; i >= 0; i--) {
             Activity activity = activities.get(i);
             if (!activity.getClass().equals(clazz)) {
                 finishActivity(activity);

@@ -48,10 +48,12 @@ public class LibCommonUtilsTest {
         assertTrue(b.isFinishing() && c.isFinishing());
         assertSame(a, stack.getTopActivity());
 
+        Activity c2 = Robolectric.buildActivity(C.class).setup().get();
         Activity b2 = Robolectric.buildActivity(B.class).setup().get();
+        stack.pushActivity(c2);
         stack.pushActivity(b2);
         stack.finishOtherActivities();
-        assertTrue(a.isFinishing());
+        assertTrue(a.isFinishing() && c2.isFinishing());
         assertSame(b2, stack.getTopActivity());
 
         // The last tracked screen is finished 500 ms later, from its decor view.
