@@ -104,6 +104,10 @@ public class TabWidgetTest {
         assertEquals(Arrays.asList(1, 0), picked);
         assertEquals(size, icon(normal, 0).getLayoutParams().width);
         assertEquals(0xFFEE0000, titleColor(normal, 0));
+        // An index past the last tab is ignored.
+        normal.setSelected(3);
+        assertEquals(Arrays.asList(1, 0), picked);
+        assertEquals(0xFFEE0000, titleColor(normal, 0));
     }
 
     @Test

@@ -71,7 +71,7 @@ public class CustomBottomTab extends LinearLayout {
      * 校验角标是否超出
      */
     private boolean isValidIndex(int i) {
-        return (i < 0 || i > tabs.size()) ? false : true;
+        return (i < 0 || i >= tabs.size()) ? false : true;
     }
 
     public void setTabs(List<TabItem> tabs, OnTabSelectedListener listener) {

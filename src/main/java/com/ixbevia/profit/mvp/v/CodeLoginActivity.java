@@ -141,6 +141,7 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
         });
         mTvSendSms.setOnClickListener(this);
         mTvLogin.setOnClickListener(this);
+        setLoginButtonEnabled(false);
     }
 
     @Override
@@ -202,11 +203,12 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
                 try {
                     // TimerTask runs on the Timer's background thread, so view changes are posted
                     // to the UI thread.
+                    final int seconds = countdownSeconds;
                     mTvSendSms.post(new Runnable() {
                         @SuppressLint("DefaultLocale")
                         @Override
                         public void run() {
-                            mTvSendSms.setText(String.format("%ds重新获取", countdownSeconds));
+                            mTvSendSms.setText(String.format("%ds重新获取", seconds));
                             setSendSmsButtonEnabled(false);
                         }
                     });
