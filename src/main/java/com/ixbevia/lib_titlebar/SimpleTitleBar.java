@@ -15,8 +15,8 @@ import com.ixbevia.lib_titlebar.theme.TransparentTitleBarStyle;
 
 /**
  * Title bar with a back (left) view, a centred title, a right view and a bottom divider, all built
- * by a {@link TitleBarTheme}. The style comes from the constructor or the layout's barStyle
- * attribute (light, dark, transparent, ripple); light by default.
+ * by a {@link TitleBarTheme}. The style comes from the layout's barStyle attribute (light, dark,
+ * transparent, ripple); light by default.
  */
 public class SimpleTitleBar extends FrameLayout implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class SimpleTitleBar extends FrameLayout implements View.OnClickListener 
     private TitleBarClickListener listener;
 
     public SimpleTitleBar(Context context) {
-        this(context, (AttributeSet) null);
+        this(context, null);
     }
 
     public SimpleTitleBar(Context context, AttributeSet attrs) {
@@ -43,11 +43,6 @@ public class SimpleTitleBar extends FrameLayout implements View.OnClickListener 
         TitleBarTheme[] themes = {new LightTitleBarStyle(), new DarkTitleBarStyle(),
                 new TransparentTitleBarStyle(), new RippleTitleBarStyle()};
         init(themes[style]);
-    }
-
-    public SimpleTitleBar(Context context, TitleBarTheme theme) {
-        super(context);
-        init(theme);
     }
 
     private void init(TitleBarTheme theme) {

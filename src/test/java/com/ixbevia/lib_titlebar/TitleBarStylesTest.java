@@ -15,8 +15,6 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.ixbevia.lib_titlebar.theme.TransparentTitleBarStyle;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -116,7 +114,7 @@ public class TitleBarStylesTest {
         assertSame(idle, selector.getCurrent());
 
         // The transparent style's selector shows its pressed tint on a pressed button.
-        SimpleTitleBar bar = new SimpleTitleBar(context, new TransparentTitleBarStyle());
+        SimpleTitleBar bar = inflate("transparent");
         bar.backView.setPressed(true);
         assertEquals(0x22000000, color(bar.backView.getBackground().getCurrent()));
     }

@@ -21,7 +21,6 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.ixbevia.lib_dwebview.BaseBrowserFragment;
 import com.ixbevia.lib_router.Router;
 import com.ixbevia.lib_tab.custom.CustomBottomTab;
-import com.ixbevia.profit.bean.UserDataBean;
 import com.ixbevia.profit.mvp.v.LoginActivity;
 import com.ixbevia.profit.router.AppRouter;
 import com.ixbevia.profit.storage.UserSession;
@@ -51,14 +50,8 @@ public class RouterHomeTest {
 
     private final ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
 
-    private static void logIn() {
-        UserDataBean user = new UserDataBean();
-        user.token = "token-1";
-        UserSession.getInstance().saveUser(user);
-    }
-
     private MainActivity startHome() {
-        logIn();
+        TestLogin.logIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return main;

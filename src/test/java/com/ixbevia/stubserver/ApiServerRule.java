@@ -1,13 +1,8 @@
 package com.ixbevia.stubserver;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import org.junit.rules.ExternalResource;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 /**
  * Runs the API server stand-in on port 443 during each test, with the key store the JVM trusts
@@ -37,16 +32,5 @@ public class ApiServerRule extends ExternalResource {
 
     public ApiServer.Hit last() {
         return server.requests.get(server.requests.size() - 1);
-    }
-
-    /** Runs the main looper until done holds; fails after 10 s. */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            Thread.sleep(10);
-        }
     }
 }

@@ -7,16 +7,13 @@ import android.content.Context;
 import android.os.Environment;
 import android.provider.MediaStore;
 
+import com.ixbevia.Await;
 import com.ixbevia.lib_common.util.StorageUtils;
 import com.ixbevia.lib_common.util.ThreadPoolManager;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
-import com.ixbevia.lib_common.LibCommonAwait;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,17 +35,6 @@ public class LibCommonDownloadTest {
     private final byte[] body = new byte[20000];
     private HttpServer server;
     private String base;
-
-    /** Robolectric's fake media provider refuses _data (Android 10's rule); without it inserts are recorded. */
-    @BeforeClass
-    public static void noFakeMediaProvider() {
-        System.setProperty("robolectric.installFakeMediaProvider", "false");
-    }
-
-    @AfterClass
-    public static void restoreFakeMediaProvider() {
-        System.clearProperty("robolectric.installFakeMediaProvider");
-    }
 
     @Before
     public void serve() throws Exception {
@@ -76,7 +62,7 @@ public class LibCommonDownloadTest {
     @Test
     public void startDownloadWritesIntoDcimAndRegistersMedia() throws Exception {
         DownloadManager.getInstance().startDownload(base + "pic.png");
-        LibCommonAwait.onMain(() -> inserts().size() == 1);
+        Await.onMain(() -> inserts().size() == 1);
         File file = StorageUtils.getDcimFile("pic.png");
         assertArrayEquals(body, Files.readAllBytes(file.toPath()));
         InsertStatement row = inserts().get(0);
@@ -90,7 +76,7 @@ public class LibCommonDownloadTest {
         final List<long[]> progress = new ArrayList<>();
         DownloadManager.getInstance().startDownloadWithListener(base + "pic.png",
                 (max, value) -> progress.add(new long[]{max, value}));
-        LibCommonAwait.onMain(() -> inserts().size() == 1);
+        Await.onMain(() -> inserts().size() == 1);
         assertTrue(progress.size() > 1 && progress.get(0)[1] < body.length);
         assertArrayEquals(new long[]{body.length, body.length}, progress.get(progress.size() - 1));
         assertArrayEquals(body, Files.readAllBytes(StorageUtils.getDcimFile("pic.png").toPath()));

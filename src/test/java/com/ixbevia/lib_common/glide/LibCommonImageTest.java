@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
-import com.ixbevia.lib_common.LibCommonAwait;
+import com.ixbevia.Await;
 import com.ixbevia.lib_common.R;
 
 import org.junit.Test;
@@ -75,7 +75,7 @@ public class LibCommonImageTest {
         loader.loadBitmapIntoTarget(context, file.getAbsolutePath(), null, new Into<Bitmap>());
         loader.loadIntoTarget(context, R.mipmap.ic_back, null, new Into<Drawable>());
 
-        LibCommonAwait.onMain(() -> shown(plain, resource, rounded, transformed) && delivered.size() == 2);
+        Await.onMain(() -> shown(plain, resource, rounded, transformed) && delivered.size() == 2);
         assertTrue(delivered.get(0) instanceof Bitmap || delivered.get(1) instanceof Bitmap);
     }
 
@@ -85,7 +85,7 @@ public class LibCommonImageTest {
         loader.loadImage(context, new File(context.getCacheDir(), "none.png").getAbsolutePath(), view);
         Drawable loading = view.getDrawable();
         assertTrue(loading instanceof GradientDrawable);
-        LibCommonAwait.onMain(() -> view.getDrawable() != loading);
+        Await.onMain(() -> view.getDrawable() != loading);
         assertTrue(view.getDrawable() instanceof GradientDrawable);
     }
 }

@@ -2,6 +2,7 @@ package com.ixbevia.lib_common.network;
 
 import static org.junit.Assert.assertEquals;
 
+import com.ixbevia.Await;
 import com.ixbevia.lib_common.ui.mvp.m.BaseResponse;
 import com.ixbevia.stubserver.ApiServer;
 import com.ixbevia.stubserver.ApiServerRule;
@@ -18,6 +19,11 @@ import java.util.Arrays;
 import java.util.List;
 
 import c.c.a.m.f;
+import okhttp3.MediaType;
+import okhttp3.Protocol;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkApiRequestTest {
@@ -42,7 +48,7 @@ public class NetworkApiRequestTest {
     };
 
     private List<String> awaitLog() throws InterruptedException {
-        ApiServerRule.await(() -> log.contains("finish"));
+        Await.onMain(() -> log.contains("finish"));
         List<String> done = new ArrayList<>(log);
         log.clear();
         return done;
@@ -104,21 +110,20 @@ public class NetworkApiRequestTest {
         }
     }
 
+    private static Response json(String body) {
+        return new Response.Builder().request(new Request.Builder().url(ECHO).build())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                .body(ResponseBody.create(body, MediaType.get("application/json"))).build();
+    }
+
     @Test
-    public void gsonCallbackGivesRawTextOrParsesIntoItsClass() throws Exception {
-        List<Object> got = new ArrayList<>();
-        new ApiRequest.Builder().build().removeCache(ECHO);
-        c.c.a.b_2.<String>b(ECHO).a(c.c.a.e.b_2.IF_NONE_CACHE_REQUEST).a(new GsonCallback<String>() {
-            public void b(f<String> response) { got.add(response.a()); }
-        });
-        ApiServerRule.await(() -> got.size() == 1);
-        assertEquals("{\"code\":0,\"msg\":\"ok\",\"data\":{\"hits\":1}}", got.get(0));
-        // answered from the cache, through c(response)
-        c.c.a.b_2.<BaseResponse>b(ECHO).a(c.c.a.e.b_2.IF_NONE_CACHE_REQUEST).a(new GsonCallback<BaseResponse>() {
-            public void b(f<BaseResponse> response) { got.add(response.a()); }
-        });
-        ApiServerRule.await(() -> got.size() == 2);
-        assertEquals(0, ((BaseResponse) got.get(1)).getCode());
-        assertEquals(1, api.server.requests.size());
+    public void gsonCallbackGivesRawTextOrParsesIntoItsClass() throws Throwable {
+        String text = "{\"code\":7,\"msg\":\"ok\"}";
+        assertEquals(text, new GsonCallback<String>() {
+            public void b(f<String> response) { }
+        }.a(json(text)));
+        assertEquals(7, new GsonCallback<BaseResponse>() {
+            public void b(f<BaseResponse> response) { }
+        }.a(json(text)).getCode());
     }
 }

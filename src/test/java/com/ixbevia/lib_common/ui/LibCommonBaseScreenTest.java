@@ -2,7 +2,6 @@ package com.ixbevia.lib_common.ui;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.ixbevia.lib_common.ui.mvp.p.BasePresenter;
 import com.ixbevia.lib_common.ui.mvp.v.BaseMvpActivity;
 import com.ixbevia.lib_common.ui.mvp.v.LoadingPage;
 import com.ixbevia.lib_common.util.ActivityStack;
-import com.ixbevia.lib_common.util.ActivityStack2;
 import com.ixbevia.lib_common.util.event.Event;
 import com.ixbevia.lib_common.util.event.EventHelper;
 
@@ -129,18 +127,5 @@ public class LibCommonBaseScreenTest {
 
         screen.showLoading();
         assertEquals(View.GONE, page.getVisibility());
-    }
-
-    @Test
-    public void statusBarHelpersSetIconModeAndTranslucency() {
-        Screen screen = Robolectric.buildActivity(Screen.class).setup().get();
-        View decor = screen.getWindow().getDecorView();
-        ActivityStack2.getStatusBarHelper().setStatusBarDark(screen, true);
-        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
-        ActivityStack2.getInstance().setLightStatusBar(false, screen);
-        assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        ActivityStack2.getInstance().setTranslucentStatusBar(true, screen);
-        assertEquals(Color.TRANSPARENT, screen.getWindow().getStatusBarColor());
-        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN) != 0);
     }
 }

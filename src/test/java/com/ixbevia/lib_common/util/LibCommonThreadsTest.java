@@ -5,7 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.ixbevia.lib_common.LibCommonAwait;
+import com.ixbevia.Await;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +26,7 @@ public class LibCommonThreadsTest {
         ThreadManager.postToThread(ThreadManager.THREAD_WORK,
                 () -> log.add("task:" + Thread.currentThread().getName()),
                 () -> log.add("after:" + ThreadManager.isMainThread()));
-        LibCommonAwait.onMain(() -> log.size() == 2);
+        Await.onMain(() -> log.size() == 2);
         assertEquals("[task:WorkHandler, after:true]", log.toString());
     }
 
@@ -37,7 +37,7 @@ public class LibCommonThreadsTest {
         ThreadManager.postToThreadDelayed(ThreadManager.THREAD_BACKGROUND, () -> log.add("kept"), 1000);
         ThreadManager.cancel(dropped);
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        LibCommonAwait.onMain(() -> log.contains("kept"));
+        Await.onMain(() -> log.contains("kept"));
         assertFalse(log.contains("dropped"));
     }
 
@@ -55,7 +55,7 @@ public class LibCommonThreadsTest {
             }
         });
         ThreadManager.execute(() -> log.add("run"), () -> log.add("callback"));
-        LibCommonAwait.onMain(() -> log.size() == 3);
+        Await.onMain(() -> log.size() == 3);
         assertTrue(log.containsAll(Arrays.asList("x21:true", "run", "callback")));
 
         ThreadManager.execute(() -> {

@@ -3,11 +3,9 @@ package com.ixbevia.lib_titlebar.image;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.os.Looper;
 import android.util.Base64;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -22,6 +20,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
+import com.ixbevia.Await;
 import com.ixbevia.lib_titlebar.R;
 
 import org.junit.Test;
@@ -39,14 +38,6 @@ public class TitleBarImageLoaderTest {
     private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     private final Context context = RuntimeEnvironment.getApplication();
-
-    private static void await(AtomicReference<?> ref) throws InterruptedException {
-        for (int i = 0; i < 500 && ref.get() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertNotNull(ref.get());
-    }
 
     @Test
     public void loadImageShowsPlaceholderThenTellsListener() throws Exception {
@@ -76,7 +67,7 @@ public class TitleBarImageLoaderTest {
                 });
         // The placeholder (the cacheStrategy argument) shows while the load runs.
         assertNotNull(view.getDrawable());
-        await(result);
+        Await.onMain(() -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof Drawable);
     }
 
@@ -100,7 +91,7 @@ public class TitleBarImageLoaderTest {
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
-        await(result);
+        Await.onMain(() -> result.get() != null);
         assertSame("failed", result.get());
     }
 }

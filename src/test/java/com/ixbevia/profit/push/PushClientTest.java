@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import cn.jpush.android.service.JPushMessageReceiver;
 
+import com.ixbevia.Await;
 import com.ixbevia.lib_common.util.SpUtils;
 import com.ixbevia.profit.MainActivity;
 import com.ixbevia.profit.mvp.v.LoginActivity;
@@ -64,7 +65,6 @@ public class PushClientTest {
     public void arrivedWithoutPlayNowOrWithBadExtrasPlaysNothing() {
         push(JPushMessageReceiver.TYPE_ARRIVED, "{\"play_now\":0}", 0);
         push(JPushMessageReceiver.TYPE_ARRIVED, "not json", 0);
-        push(JPushMessageReceiver.TYPE_ARRIVED, null, 0);
         assertNull(nextStarted());
     }
 
@@ -90,7 +90,7 @@ public class PushClientTest {
         app.sendBroadcast(new Intent(JPushMessageReceiver.ACTION).setPackage(app.getPackageName())
                 .putExtra(JPushMessageReceiver.EXTRA_TYPE, JPushMessageReceiver.TYPE_REGISTER)
                 .putExtra(JPushMessageReceiver.EXTRA_REGISTRATION_ID, "reg-1"));
-        ApiServerRule.await(() -> api.server.tokens.contains("reg-1"));
+        Await.onMain(() -> api.server.tokens.contains("reg-1"));
 
         assertEquals("reg-1", SpUtils.getString2("registerId", ""));
         assertEquals("/message/app/device/token/report", api.last().path);

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.provider.Settings;
+import android.view.View;
 
 import com.ixbevia.lib_common.util.ActivityStack;
 import com.ixbevia.lib_common.util.ActivityStack2;
@@ -98,12 +99,18 @@ public class WebAppJsApiTest extends WebBridgeTestBase {
         assertEquals(Settings.ACTION_SETTINGS, nextStarted().getAction());
     }
 
+    private int lightStatusBar() {
+        return browser.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+    }
+
     @Test
     public void setStateBarStyleOnlyOnBrowser() throws Exception {
         assertEquals("0", call("app.web_setStateBarStyle", "{\"style\":\"dark\"}").getString("code"));
         assertEquals(0xFF212121, browser.getWindow().getStatusBarColor());
+        assertEquals(0, lightStatusBar());
         call("app.web_setStateBarStyle", "{\"style\":\"light\"}");
         assertEquals(0xFFFFFFFF, browser.getWindow().getStatusBarColor());
+        assertEquals(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, lightStatusBar());
         // Another screen on top (the home tabs) keeps its status bar.
         Activity other = Robolectric.buildActivity(Activity.class).setup().get();
         ActivityStack.getInstance().pushActivity(other);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebViewClient;
@@ -43,6 +44,15 @@ public class WebBrowserScreenTest extends WebBridgeTestBase {
         // forbidTitle=1 keeps the options title over the page's own.
         web.getWebChromeClient().onReceivedTitle(browser.webView, "Page");
         assertEquals("活动", bar.titleView.getText().toString());
+    }
+
+    @Test
+    public void immersiveOptionLaysPageUnderTransparentStatusBar() {
+        open(PAGE + "?__webview_options__=" + Uri.encode("isImmersive=1"));
+        assertEquals(Color.TRANSPARENT, browser.getWindow().getStatusBarColor());
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN, browser.getWindow().getDecorView().getSystemUiVisibility()
+                & View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+        assertEquals(View.GONE, browser.getTitleBar().getVisibility());
     }
 
     @Test

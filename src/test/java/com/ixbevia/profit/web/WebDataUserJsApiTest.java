@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.ixbevia.lib_common.util.event.EventHelper;
-import com.ixbevia.profit.bean.UserDataBean;
+import com.ixbevia.profit.TestLogin;
 import com.ixbevia.profit.mvp.v.LoginActivity;
 import com.ixbevia.profit.storage.UserSession;
 import com.ixbevia.profit.util.AppUtils;
@@ -25,12 +25,6 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataUserJsApiTest extends WebBridgeTestBase {
-
-    private static void logIn() {
-        UserDataBean user = new UserDataBean();
-        user.token = "token-1";
-        UserSession.getInstance().saveUser(user);
-    }
 
     private String code(String method, String arg) throws Exception {
         return call(method, arg).getString("code");
@@ -72,7 +66,7 @@ public class WebDataUserJsApiTest extends WebBridgeTestBase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         // What a successful code login does (CodeLoginActivity): the user is saved, LOGIN_SUCCESS posted.
-        logIn();
+        TestLogin.logIn();
         EventHelper.post("LOGIN_SUCCESS");
         idle();
         assertEquals("0", result(stub).getString("code"));
@@ -80,7 +74,7 @@ public class WebDataUserJsApiTest extends WebBridgeTestBase {
 
     @Test
     public void logoutClearsUserOpensLoginAndCloses() throws Exception {
-        logIn();
+        TestLogin.logIn();
         open(PAGE);
         call("userState.logout", "{}");
         assertFalse(UserSession.getInstance().isLoggedIn());

@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ixbevia.profit.MainActivity;
 import com.ixbevia.profit.R;
-import com.ixbevia.profit.bean.UserDataBean;
-import com.ixbevia.profit.storage.UserSession;
+import com.ixbevia.profit.TestLogin;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -98,9 +97,7 @@ public class WebNavigationJumpJsApiTest extends WebBridgeTestBase {
 
     @Test
     public void popToRootKeepsOnlyHome() throws Exception {
-        UserDataBean user = new UserDataBean();
-        user.token = "token-1";
-        UserSession.getInstance().saveUser(user);
+        TestLogin.logIn();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         open(PAGE);
         call("jump.popToRoot", "{}");

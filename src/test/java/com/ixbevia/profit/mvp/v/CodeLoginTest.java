@@ -5,6 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ixbevia.Await;
 import com.ixbevia.profit.MainActivity;
 import com.ixbevia.profit.storage.UserSession;
 import com.ixbevia.stubserver.ApiServerRule;
@@ -37,20 +42,32 @@ public class CodeLoginTest {
         return text.equals(ShadowToast.getTextOfLatestToast());
     }
 
+    /** A finger's tap, which a view that is not clickable ignores. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent event = MotionEvent.obtain(now, now, action, 1, 1, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
     @Test
     public void codeLoginSavesUserOpensHomeAndClosesBothScreens() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         CodeLoginActivity a = controller.setup().get();
         a.mEdtPhoneNum.setText(PHONE);
         a.mTvSendSms.performClick();
-        ApiServerRule.await(() -> api.server.codes.containsKey(PHONE));
-        assertTrue(a.mTvSendSms.getText().toString().matches("\\d+s重新获取"));
+        // The countdown starts at 60s.
+        Await.onMain(() -> !"获取验证码".equals(a.mTvSendSms.getText().toString()));
+        assertEquals("60s重新获取", a.mTvSendSms.getText().toString());
         assertFalse(a.mTvSendSms.isClickable());
+        Await.onMain(() -> api.server.codes.containsKey(PHONE));
 
         a.mEdtSmsCode.setText(api.server.codes.get(PHONE));
         assertTrue(a.mTvLogin.isClickable());
         a.mTvLogin.performClick();
-        ApiServerRule.await(a::isFinishing);
+        Await.onMain(a::isFinishing);
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals("U" + PHONE, UserSession.getInstance().getUserId());
         assertEquals(MainActivity.class.getName(),
@@ -73,10 +90,13 @@ public class CodeLoginTest {
     @Test
     public void wrongCodeShowsTheServersMessage() throws Exception {
         CodeLoginActivity a = controller.setup().get();
+        // On a fresh screen a tap on login sends nothing.
+        tap(a.mTvLogin);
         a.mEdtPhoneNum.setText(PHONE);
         a.mEdtSmsCode.setText("123456");
-        a.mTvLogin.performClick();
-        ApiServerRule.await(() -> toast("验证码错误"));
+        tap(a.mTvLogin);
+        Await.onMain(() -> toast("验证码错误"));
+        assertEquals(1, api.server.requests.size());
         assertFalse(UserSession.getInstance().isLoggedIn());
         assertFalse(a.isFinishing());
     }
@@ -88,8 +108,8 @@ public class CodeLoginTest {
         a.mEdtPhoneNum.setText(PHONE);
         a.mEdtSmsCode.setText("123456");
         a.mTvLogin.performClick();
-        ApiServerRule.await(() -> toast("登录失败"));
+        Await.onMain(() -> toast("登录失败"));
         a.mTvSendSms.performClick();
-        ApiServerRule.await(() -> toast("验证码发送失败"));
+        Await.onMain(() -> toast("验证码发送失败"));
     }
 }
