@@ -198,9 +198,9 @@ public class WebViewController {
         settings.setJavaScriptEnabled(true);
         settings.setSaveFormData(true);    // 保存表单数据
         settings.setSavePassword(false);   // 不保存密码
-        // 允许混用http和https
+        // 不允许https页面加载http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setAppCachePath(AppContext.getContext().getCacheDir().getAbsolutePath());

@@ -37,7 +37,7 @@ public class UrlRouter {
         String query = uri.getQuery() == null ? "" : uri.getQuery();
 
         String appVersionLimited = uri.getQueryParameter(KEY_APP_VS_LIMIT);
-        if (appVersionLimited != null && 1 < Integer.parseInt(appVersionLimited)) {
+        if (appVersionLimited != null && appVersionLimited.matches("\\d+") && 1 < Integer.parseInt(appVersionLimited)) {
             callback.onVersionLimited();
             return;
         }
@@ -60,9 +60,9 @@ public class UrlRouter {
                 String path1 = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
                 String h5Url = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
                 // platform 1: 打开小程序, 0: 打开url
-                if (Integer.parseInt(platform) == 1) {
+                if ("1".equals(platform)) {
                     callback.onOpenMiniProgram(appId, path1, Integer.parseInt(type));
-                } else if (Integer.parseInt(platform) == 0) {
+                } else if ("0".equals(platform)) {
                     callback.onOpenBrowser(h5Url);
                 }
 
@@ -73,7 +73,9 @@ public class UrlRouter {
             }
         } else if (query.startsWith(RouterKeys.NATIVE_ROUTER_URL)) { //其他应用 向我当前应用 所传递的参数 没有路由路径 只有一个url,需要通过将参数名和url解析出来
             String[] s = query.split("\\(");
-            handleUrl(s[1].substring(0, s[1].length() - 1), callback);
+            if (s.length > 1) {
+                handleUrl(s[1].substring(0, s[1].length() - 1), callback);
+            }
         } else if (isHttpScheme(scheme)) {  //跳转到浏览器去打开
             Bundle bundle = new Bundle();
             bundle.putString(RouterKeys.BROWSER_URL, url);

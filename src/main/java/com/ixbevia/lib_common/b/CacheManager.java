@@ -41,7 +41,7 @@ public class CacheManager {
      * @param value
      * @return 是否成功
      */
-    public boolean putValue(String key, String value) {
+    public synchronized boolean putValue(String key, String value) {
         // An empty key is rejected before storage is read.
         if (TextUtils.isEmpty(key)) {
             return false;
@@ -51,7 +51,7 @@ public class CacheManager {
 
         String cacheData;
         // Every call reads the whole commonDataDir JSON map, changes it and writes all of it back.
-        // The read and the write are not synchronized.
+        // The write methods are synchronized, so no two of them interleave their read and write.
         cacheData = SpUtils.getString2(DataDirNames.commonDataDir, "");
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         // With nothing stored, or nothing that becomes a map, a new map is started, so the first
@@ -95,7 +95,7 @@ public class CacheManager {
      * @param values
      * @return 是否成功
      */
-    public boolean putValues(Map<String, String> values) {
+    public synchronized boolean putValues(Map<String, String> values) {
         // A null or empty map returns false and writes nothing.
         if (values == null || values.size() <= 0) {
             return false;
@@ -121,7 +121,7 @@ public class CacheManager {
      * @param key
      * @return 是否成功
      */
-    public boolean removeValue(String key) {
+    public synchronized boolean removeValue(String key) {
         if (!TextUtils.isEmpty(key)) {
             ArrayMap<String, String> dataMap;
             String cacheData;
@@ -160,7 +160,7 @@ public class CacheManager {
      * @param value
      * @return 是否成功
      */
-    public boolean putToMap(String key1, String key2, String value) {
+    public synchronized boolean putToMap(String key1, String key2, String value) {
         if (TextUtils.isEmpty(key1) || TextUtils.isEmpty(key2)) {
             return false;
         }
@@ -329,7 +329,7 @@ public class CacheManager {
      * @param key2
      * @return 是否成功
      */
-    public boolean removeFromMap(String key1, String key2) {
+    public synchronized boolean removeFromMap(String key1, String key2) {
         // An empty key1 returns false, while an empty key2 removes the whole inner map of key1.
         if (!TextUtils.isEmpty(key1)) {
             ArrayMap<String, String> dataMap;
@@ -362,7 +362,7 @@ public class CacheManager {
      * @param value
      * @return 是否成功
      */
-    public boolean putMultiple(String key, Map<String, String> value) {
+    public synchronized boolean putMultiple(String key, Map<String, String> value) {
         if (TextUtils.isEmpty(key) || value == null || value.size() <= 0) {
             return false;
         }

@@ -46,8 +46,8 @@ public class FileDownloader {
                         File srcFile = response.a();
                         FileInputStream inputStream = null;
                         FileOutputStream outputStream = null;
-                        // The finally block registers the url with the media store even when the
-                        // copy throws, then closes both streams.
+                        // The finally block registers the copy with the media store (nothing once
+                        // a failed copy is deleted), then closes both streams.
                         try {
                             inputStream = new FileInputStream(srcFile);
                             outputStream = new FileOutputStream(PathUtils.getDownloadFile(downloadRequest.getUrl()));
@@ -61,6 +61,9 @@ public class FileDownloader {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            if (outputStream != null) {
+                                PathUtils.getDownloadFile(downloadRequest.getUrl()).delete();
+                            }
                         } finally {
                             //显示插入的文件
                             StorageUtils.insertMediaFile(AppContext.getContext(), downloadRequest.getUrl());
@@ -113,6 +116,9 @@ public class FileDownloader {
             fileOutputStream.flush();
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                PathUtils.getDownloadFile(downloadRequest.getUrl()).delete();
+            }
         } finally {
             //显示插入的文件
             StorageUtils.insertMediaFile(AppContext.getContext(), downloadRequest.getUrl());

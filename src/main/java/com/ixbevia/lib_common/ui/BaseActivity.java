@@ -94,8 +94,8 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         if (isEventBusEnabled()) {
             EventBus.getDefault().unregister(this);
+            EventBus.getDefault().register(this);
         }
-        EventBus.getDefault().register(this);
         if (isButterKnifeEnabled()) {
             if (unbinder != null) {
                 unbinder.unbind();

@@ -106,7 +106,7 @@ public abstract class BaseFragment extends Fragment implements BaseView {
         }
         // Bindings are released in onDestroy, not when the view goes away. This reads the same
         // flag as onCreateView, so the flag must return the same value both times.
-        if (isButterKnifeEnabled()) {
+        if (isButterKnifeEnabled() && unbinder != null) {
             unbinder.unbind();
         }
     }

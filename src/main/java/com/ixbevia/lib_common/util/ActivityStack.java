@@ -275,7 +275,8 @@ public class ActivityStack {
             return;
         }
         try {
-            for (Activity activity : activities) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                Activity activity = activities.get(i);
                 if (activity.getClass().equals(clazz)) {
                     finishActivity(activity);
                 }

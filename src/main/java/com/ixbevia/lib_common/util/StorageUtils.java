@@ -120,10 +120,10 @@ public class StorageUtils {
     }
 
     /**
-     * Case-sensitive, unlike getImageMimeType. For example, "A.JPG" is not an image here and goes
-     * down the video path.
+     * Case-insensitive, like getImageMimeType. For example, "A.JPG" is an image here.
      */
     public static boolean isImageFile(String filePath) {
+        filePath = filePath.toLowerCase();
         return filePath.endsWith("jpg")
                 || filePath.endsWith("png")
                 || filePath.endsWith("jpeg")
@@ -242,8 +242,8 @@ public class StorageUtils {
 
     /**
      * Creates missing parent directories and the file first; append false truncates. Returns true
-     * once the write succeeds, even if close then fails. FileWriter uses the platform default
-     * charset.
+     * once the write and its flush succeed, even if close then fails. FileWriter uses the platform
+     * default charset.
      */
     public static boolean writeStringToFile(File outputFile, String text, boolean append) {
         if (outputFile == null || text == null) {
@@ -259,6 +259,7 @@ public class StorageUtils {
         try {
             writer = new BufferedWriter(new FileWriter(outputFile, append));
             writer.write(text);
+            writer.flush();
             return true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -9,7 +9,9 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -37,7 +39,7 @@ public class ThreadManager {
      * Keyed by the caller's runnable instance. Posting the same instance twice keeps only the
      * newest record.
      */
-    static HashMap<Object, TaskRecord> taskMap = new HashMap<>();
+    static Map<Object, TaskRecord> taskMap = Collections.synchronizedMap(new HashMap<Object, TaskRecord>());
 
     //后台线程用于处理耗费时间的任务，比执行线程抢优先的优先级低
     public final static int THREAD_BACKGROUND = 0;
@@ -385,15 +387,11 @@ public class ThreadManager {
         Handler handler = null;
         switch (threadType) {
             case THREAD_BACKGROUND:
-                if (backgroundThread == null) {
-                    initBackgroundThread();
-                }
+                initBackgroundThread();
                 handler = backgroundHandler;
                 break;
             case THREAD_WORK:
-                if (workThread == null) {
-                    initWorkThread();
-                }
+                initWorkThread();
                 handler = workHandler;
                 break;
 
@@ -401,16 +399,12 @@ public class ThreadManager {
                 handler = getMainHandler();
                 break;
             case THREAD_NORMAL:
-                if (normalThread == null) {
-                    initNormalThread();
-                }
+                initNormalThread();
                 handler = normalHandler;
                 break;
 
             case THREAD_SHARED_PREFS:
-                if (sharedPrefThread == null) {
-                    initSharedPrefThread();
-                }
+                initSharedPrefThread();
                 handler = sharedPrefHandler;
                 break;
             default:
@@ -534,7 +528,7 @@ public class ThreadManager {
     }
 
     public static void postToThread(int threadType, Runnable runnable, Runnable postAction, Runnable postErrorAction) {
-        postToThread(threadType, runnable, postAction, postErrorAction, false, 0);
+        postToThread(threadType, null, runnable, postAction, false, 0);
     }
 
     public static void postToThread(int threadType, Runnable runnable, Runnable postAction) {
@@ -542,7 +536,7 @@ public class ThreadManager {
     }
 
     public static void postToThread(int threadType, Runnable runnable, Runnable postAction, Runnable postErrorAction, boolean noLooper) {
-        postToThread(threadType, runnable, postAction, postErrorAction, noLooper, 0);
+        postToThread(threadType, null, runnable, postAction, noLooper, 0);
     }
 
     public static void postToThread(int threadType, Runnable runnable) {

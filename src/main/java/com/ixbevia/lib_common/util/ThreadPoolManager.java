@@ -70,7 +70,7 @@ public class ThreadPoolManager {
             }
         }
 
-        public void shutdown() {
+        public synchronized void shutdown() {
             if (executor != null) {
                 // Tasks already queued still run. New ones get a fresh executor.
                 executor.shutdown();

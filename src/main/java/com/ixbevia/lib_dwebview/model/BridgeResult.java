@@ -58,16 +58,10 @@ public class BridgeResult implements Serializable {
         e_2 jsonObject = new e_2();
         jsonObject.put("code", code);
         jsonObject.put("msg", msg);
-        jsonObject.put("data", data);
-        // Applies to the whole text, not only data: a quote next to { or } is dropped and every
-        // backslash is removed. So data holding the text {"a":1} comes out as a nested object
-        // instead of a quoted string.
-        String result = jsonObject.toString();
-        // 去掉嵌套json字符串的引号和转义符
-        result = result.replace("}\"", "}")
-                .replace("\"{", "{")
-                .replaceAll("\\\\", "");
-        return result;
+        // 嵌套json字符串作为json对象放入: data holding the text {"a":1} comes out as a nested object
+        // instead of a quoted string. Any other text stays a string.
+        jsonObject.put("data", e_2.isValidObject(data) ? e_2.parseObject(data) : data);
+        return jsonObject.toString();
     }
 
     public void setData(String data) {

@@ -71,18 +71,19 @@ public class CustomBottomTab extends LinearLayout {
      * 校验角标是否超出
      */
     private boolean isValidIndex(int i) {
-        return (i < 0 || i >= tabs.size()) ? false : true;
+        return (tabs == null || i < 0 || i >= tabs.size()) ? false : true;
     }
 
     public void setTabs(List<TabItem> tabs, OnTabSelectedListener listener) {
         this.listener = listener;
         this.tabs = tabs;
+        removeAllViews();
         if (tabs == null) return;
         for (int i = 0; i < tabs.size(); i++) {
             View view = LayoutInflater.from(context).inflate(R.layout.tab_layout_tabitem, this, false);
             ImageView iv_icon = view.findViewById(R.id.main_iv_logo);
             if (style == TabStyle.MIDSCALL) {
-                if (i == 1) {
+                if (i == tabs.size() / 2) {
                     iv_icon.setLayoutParams(new LinearLayout.LayoutParams(scaleIconWidth, scaleIconHeight));
                 }
             }
@@ -110,7 +111,7 @@ public class CustomBottomTab extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && tabs != null) {
             float x = event.getX();
             int tabIndex = getTabIndexAt(x);
             currentIndex = tabIndex;
@@ -138,20 +139,19 @@ public class CustomBottomTab extends LinearLayout {
     public CustomBottomTab(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
-        if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomBottomTab);
-            defaultTextColor = typedArray.getColor(R.styleable.CustomBottomTab_tab_titleColor, getResources().getColor(DEFAULT_TEXT_COLOR));
-            selectedTextColor = typedArray.getColor(R.styleable.CustomBottomTab_tab_selectTitleColor, getResources().getColor(DEFAULT_TEXT_COLOR));
-            iconWidth = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconWidth, DEFAULT_ICON_SIZE);
-            iconHeight = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconHeight, DEFAULT_ICON_SIZE);
-            scaleIconWidth = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconScallWidth, DEFAULT_SCALE_ICON_SIZE);
-            scaleIconHeight = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconScallHeight, DEFAULT_SCALE_ICON_SIZE);
+        // Without attrs (a view made in code) every value takes its default.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomBottomTab);
+        defaultTextColor = typedArray.getColor(R.styleable.CustomBottomTab_tab_titleColor, getResources().getColor(DEFAULT_TEXT_COLOR));
+        selectedTextColor = typedArray.getColor(R.styleable.CustomBottomTab_tab_selectTitleColor, getResources().getColor(DEFAULT_TEXT_COLOR));
+        iconWidth = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconWidth, DEFAULT_ICON_SIZE);
+        iconHeight = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconHeight, DEFAULT_ICON_SIZE);
+        scaleIconWidth = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconScallWidth, DEFAULT_SCALE_ICON_SIZE);
+        scaleIconHeight = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_iconScallHeight, DEFAULT_SCALE_ICON_SIZE);
 
-            topPadding = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_top_padding, DEFAULT_PADDING);
-            bottomPadding = typedArray.getDimensionPixelOffset(R.styleable.CustomBottomTab_tab_bottom_padding, DEFAULT_PADDING);
+        topPadding = typedArray.getDimensionPixelSize(R.styleable.CustomBottomTab_tab_top_padding, DEFAULT_PADDING);
+        bottomPadding = typedArray.getDimensionPixelOffset(R.styleable.CustomBottomTab_tab_bottom_padding, DEFAULT_PADDING);
 
-            typedArray.recycle();
-        }
+        typedArray.recycle();
     }
 
 
@@ -160,11 +160,11 @@ public class CustomBottomTab extends LinearLayout {
     }
 
     /**
-     * 通过点击事件的x轴，判断点击的是第几个tab
+     * 通过点击事件的x轴，判断点击的是第几个tab（两端各有50px的边距）
      */
     private int getTabIndexAt(float x) {
-        float tabWidth = (float) getWidth() / tabs.size();
-        return (int) (x / tabWidth);
+        float tabWidth = (float) (getWidth() - 100) / tabs.size();
+        return (int) ((x - 50) / tabWidth);
     }
 
     /**

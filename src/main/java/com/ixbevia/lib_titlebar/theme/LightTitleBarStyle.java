@@ -37,12 +37,13 @@ public class LightTitleBarStyle extends TitleBarStyle {
         TextView leftTextView = super.createLeftText(context);
         leftTextView.setTextColor(getColor(context, R.color.color_FF666666));
         // The idle state uses the same color as getBackground, so only press or focus shows. Focus
-        // counts because super makes the view focusable.
+        // counts because super makes the view focusable. The pressed color is lighter than the text,
+        // so the label stays readable.
         setBackgroundCompat(leftTextView,
                 new SelectorDrawable.Builder()
                         .setDefault(new ColorDrawable(getColor(context, R.color.color_ffffff)))
-                        .setPressed(new ColorDrawable(getColor(context, R.color.color_FF666666)))
-                        .setFocused(new ColorDrawable(getColor(context, R.color.color_FF666666)))
+                        .setPressed(new ColorDrawable(getColor(context, R.color.color_ececec)))
+                        .setFocused(new ColorDrawable(getColor(context, R.color.color_ececec)))
                         .build());
         return leftTextView;
     }
@@ -57,7 +58,7 @@ public class LightTitleBarStyle extends TitleBarStyle {
     @Override
     public TextView createRightText(Context context) {
         TextView rightTextView = super.createRightText(context);
-        // The right text uses its own color, distinct from the left text, with the same selector.
+        // The right text uses its own color, distinct from the left text, on a darker pressed color.
         rightTextView.setTextColor(getColor(context, R.color.color_FFA4A4A4));
         setBackgroundCompat(rightTextView,
                 new SelectorDrawable.Builder()

@@ -23,6 +23,6 @@ public class JsAppRelatedBean implements Serializable {
     public String cancleFunc;
     public String confirmFunc;
 
-    public static class ParamBean {
+    public static class ParamBean implements Serializable {
     }
 }

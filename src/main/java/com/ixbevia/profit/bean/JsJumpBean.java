@@ -16,7 +16,7 @@ public class JsJumpBean implements Serializable {
     public int index;
     public String jsFunName;
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         public String info;
         public String from;
     }

@@ -71,10 +71,11 @@ public class PushClient {
                         playQueue.offer(message.notificationContent);
                     }
                     //有立即播报的任务时且没有正在播报的任务时播报任务
-                    while (!playQueue.isEmpty()) {
+                    while (ready && !playQueue.isEmpty()) {
                         if (ready) {
                             // ready is cleared before open and set back only in onFinish, so at
-                            // most one entry is opened at a time.
+                            // most one entry is opened at a time; while one plays, the rest wait
+                            // in the queue.
                             ready = false;
                             UrlRouter.open(playQueue.poll(), new UrlRouter.Callback() {
                                 @Override
@@ -102,7 +103,7 @@ public class PushClient {
                             playQueue.offer(message.notificationContent);
                         }
                         //有立即播报的任务时且没有正在播报的任务时播报任务
-                        while (!playQueue.isEmpty()) {
+                        while (ready && !playQueue.isEmpty()) {
                             if (ready) {
                                 ready = false;
                                 UrlRouter.open(playQueue.poll(), new UrlRouter.Callback() {
@@ -147,7 +148,7 @@ public class PushClient {
                 .addJsonParam("deviceName", Build.BRAND + Build.DEVICE)
                 .addJsonParam("deviceDesc", "android")
                 .addJsonParam("deviceOS", Build.VERSION.RELEASE)
-                .addParam("pushDisable", AppUtils.areNotificationsEnabled() ? 1 : 0)
+                .addParam("pushDisable", AppUtils.areNotificationsEnabled() ? 0 : 1)
                 .addParam("reportTime", System.currentTimeMillis())
                 .build()
                 .requestWithParams(new ResultCallback<Object>() {

@@ -9,6 +9,7 @@ import com.ixbevia.lib_common.util.SpUtils;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 本地存储（键值对）。
@@ -68,7 +69,7 @@ public class LocalStorage {
             if (fullInfo.get(key) != null) {
                 ArrayMap temp = GsonUtils.fromJson((String) fullInfo.get(key), ArrayMap.class);
                 if (temp == null) return null;
-                return (String) temp.get(value);
+                return Objects.toString(temp.get(value), null);
             }
         }
         return null;
@@ -92,7 +93,7 @@ public class LocalStorage {
         if (TextUtils.isEmpty(key)) return null;
         ArrayMap temp = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
         if (temp == null) return null;
-        return (String) temp.get(key);
+        return Objects.toString(temp.get(key), null);
     }
 
     public boolean removeValue(String key) {

@@ -147,9 +147,12 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // The send button is disabled as soon as it is clicked, so no repeat requests go out while
-        // the countdown runs.
+        // With a valid phone number the send button is disabled as soon as it is clicked, so no
+        // repeat requests go out while the countdown runs. Without one a click does nothing.
         if (id == R.id.login_tv_sendsms) {
+            if (!isPhoneNumberValid(phoneNumber)) {
+                return;
+            }
             // 获取验证码
             presenter.requestSmsCode(phoneNumber);
             // 禁止重复点击

@@ -76,13 +76,17 @@ public class NavigationJsApi extends BaseJsHandler {
                             } else {
                                 sendResult(callback, "-1", "已经隐藏导航栏右边按钮，无法设置", null);
                             }
+                        } else {
+                            sendResult(callback, "-1", null, null);
                         }
 
                     }
 
                 });
+                return;
             }
         }
+        sendResult(callback, "-1", null, null);
     }
 
     /**
@@ -124,6 +128,8 @@ public class NavigationJsApi extends BaseJsHandler {
                         sendResult(handler, result ? "0" : "-1", null, null);
                     }
                 });
+            } else {
+                sendResult(handler, "-1", null, null);
             }
         }
     }

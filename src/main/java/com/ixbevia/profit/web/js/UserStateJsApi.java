@@ -40,6 +40,8 @@ public class UserStateJsApi extends BaseJsHandler {
                 EventBus.getDefault().register(this);
             }
             AppRouter.navigate("/main/LoginActivity", null);
+        } else {
+            sendResult(callback, "0", null, null);
         }
 
     }

@@ -56,7 +56,9 @@ public class WindowActionJsApi extends BaseJsHandler {
                 }
             } else {
                 for (int i = 0; i < activityIndex; i++) {
+                    Activity activity = ActivityStack.getInstance().getTopActivity();
                     ActivityStack.getInstance().finishTopActivity();
+                    activity.overridePendingTransition(0, 0);//不要动画
                 }
             }
         }

@@ -56,11 +56,16 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
                 holder.icon.setImageResource(R.drawable.icon_recycle);
             } else if ("share".equals(info.getIcon()) || "share".equals(info.getId())) {
                 holder.icon.setImageResource(R.drawable.driving_club_right_share);
+            } else {
+                holder.icon.setImageDrawable(null);
             }
         }
         if (!TextUtils.isEmpty(info.getColor())) {
             holder.icon.setColorFilter(Color.parseColor(info.getColor()));
             holder.text.setTextColor(Color.parseColor(info.getColor()));
+        } else {
+            holder.icon.clearColorFilter();
+            holder.text.setTextColor(context.getResources().getColor(R.color.menu_item_text));
         }
 
         String title = "";
