@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 
+import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_tab.custom.CustomBottomTab;
 import com.ixbevia.lib_tab.model.TabItem;
 import com.ixbevia.profit.widget.NoScrollViewPager;
@@ -62,16 +63,20 @@ public class TabWidgetTest {
                 .build();
         CustomBottomTab tab = new CustomBottomTab(activity, attrs);
         tab.setType(style);
+        tab.setTabs(items(), picked::add);
+        activity.setContentView(tab, new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    private static List<TabItem> items() {
         List<TabItem> items = new ArrayList<>();
         for (String title : Arrays.asList("a", "b", "c")) {
             TabItem item = new TabItem();
             item.setTitle(title);
             items.add(item);
         }
-        tab.setTabs(items, picked::add);
-        activity.setContentView(tab, new ViewGroup.LayoutParams(300, ViewGroup.LayoutParams.WRAP_CONTENT));
-        shadowOf(Looper.getMainLooper()).idle();
-        return tab;
+        return items;
     }
 
     private static View icon(CustomBottomTab tab, int i) {
@@ -108,6 +113,19 @@ public class TabWidgetTest {
         normal.setSelected(3);
         assertEquals(Arrays.asList(1, 0), picked);
         assertEquals(0xFFEE0000, titleColor(normal, 0));
+    }
+
+    @Test
+    public void tabMadeInCodeTakesDefaultsIgnoresEarlyTouchAndRefreshes() {
+        CustomBottomTab tab = new CustomBottomTab(activity);
+        touch(tab, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 10);
+        tab.setType(CustomBottomTab.TabStyle.MIDSCALL);
+        tab.setTabs(items(), null);
+        tab.setTabs(items(), null);
+        assertEquals(3, tab.getChildCount());
+        assertEquals(AppContext.dp2px(60), icon(tab, 1).getLayoutParams().width);
+        tab.setSelected(0);
+        assertEquals(activity.getColor(R.color.color_242424), titleColor(tab, 1));
     }
 
     @Test

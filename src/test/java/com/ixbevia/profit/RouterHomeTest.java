@@ -142,6 +142,9 @@ public class RouterHomeTest {
         intent = next();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         assertEquals("https://promo.example/m.html", intent.getDataString());
+        // Without a platform a mini-program link opens nothing.
+        AppRouter.navigate("profit://app/expand/OpenMiniProgram?appId=wx1");
+        assertNull(next());
 
         AppRouter.navigate("profit://app/no/SuchScreen");
         assertNull(next());

@@ -37,6 +37,30 @@ public class LibCommonStorageTest {
         assertTrue(local.removeValue("k"));
         assertNull(cache.getValue("k"));
         assertEquals("1", cache.getValue("a"));
+
+        // Values that are not text come back as text.
+        assertTrue(local.putAllValues(Collections.singletonMap("on", true)));
+        assertEquals("true", local.getValue("on"));
+        assertTrue(local.mergeMap("group", Collections.singletonMap("on", false)));
+        assertEquals("false", local.getStoredValue("group", "on"));
+    }
+
+    @Test
+    public void writesFromTwoThreadsKeepEveryKey() throws Exception {
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 100; i++) {
+                cache.putValue("t" + i, "v");
+            }
+        });
+        other.start();
+        for (int i = 0; i < 100; i++) {
+            cache.putValue("m" + i, "v");
+        }
+        other.join();
+        for (int i = 0; i < 100; i++) {
+            assertEquals("v", cache.getValue("t" + i));
+            assertEquals("v", cache.getValue("m" + i));
+        }
     }
 
     @Test

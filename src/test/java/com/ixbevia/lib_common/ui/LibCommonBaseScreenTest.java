@@ -2,6 +2,7 @@ package com.ixbevia.lib_common.ui;
 
 import static org.junit.Assert.*;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -72,6 +73,27 @@ public class LibCommonBaseScreenTest {
         }
     }
 
+    /** A screen that keeps off the event bus. */
+    public static class QuietScreen extends BaseActivity {
+        @Override
+        public int getLayoutId() {
+            return 0;
+        }
+
+        @Override
+        public void initData(Bundle savedInstanceState) {
+        }
+
+        @Override
+        protected void onRetry() {
+        }
+
+        @Override
+        public boolean isEventBusEnabled() {
+            return false;
+        }
+    }
+
     public static class ScreenPresenter extends BasePresenter<StringBuilder> {
         @Override
         public StringBuilder createModel() {
@@ -108,6 +130,10 @@ public class LibCommonBaseScreenTest {
         assertNull(screen.text);
         assertFalse(ActivityStack.getInstance().containsActivity(screen));
         assertFalse(EventBus.getDefault().isRegistered(screen));
+
+        ActivityController<QuietScreen> quiet = Robolectric.buildActivity(QuietScreen.class).setup();
+        quiet.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(quiet.get()));
     }
 
     @Test

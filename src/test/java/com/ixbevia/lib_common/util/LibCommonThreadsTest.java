@@ -28,6 +28,18 @@ public class LibCommonThreadsTest {
                 () -> log.add("after:" + ThreadManager.isMainThread()));
         Await.onMain(() -> log.size() == 2);
         assertEquals("[task:WorkHandler, after:true]", log.toString());
+
+        // The forms with an error action and with noLooper run the task and postAction the same way.
+        log.clear();
+        ThreadManager.postToThread(ThreadManager.THREAD_WORK,
+                () -> log.add("task:" + Thread.currentThread().getName()),
+                () -> log.add("after:" + ThreadManager.isMainThread()), null);
+        Await.onMain(() -> log.size() == 2);
+        ThreadManager.postToThread(ThreadManager.THREAD_WORK,
+                () -> log.add("task:" + Thread.currentThread().getName()),
+                () -> log.add("after:" + ThreadManager.isMainThread()), null, true);
+        Await.onMain(() -> log.size() == 4);
+        assertEquals("[task:WorkHandler, after:true, task:WorkHandler, after:true]", log.toString());
     }
 
     @Test

@@ -68,6 +68,16 @@ public class LibCommonUtilsTest {
         stack.exitApp();
         assertTrue(a2.isFinishing());
         assertEquals(0, stack.getActivityCount());
+
+        Activity a3 = Robolectric.buildActivity(A.class).setup().get();
+        Activity b3 = Robolectric.buildActivity(B.class).setup().get();
+        Activity a4 = Robolectric.buildActivity(A.class).setup().get();
+        stack.pushActivity(a3);
+        stack.pushActivity(b3);
+        stack.pushActivity(a4);
+        stack.finishActivities(A.class);
+        assertTrue(a3.isFinishing() && a4.isFinishing());
+        assertSame(b3, stack.getTopActivity());
     }
 
     @Test

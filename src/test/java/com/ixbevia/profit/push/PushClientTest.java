@@ -95,5 +95,7 @@ public class PushClientTest {
         assertEquals("reg-1", SpUtils.getString2("registerId", ""));
         assertEquals("/message/app/device/token/report", api.last().path);
         assertTrue(api.last().body.contains("\"appId\":\"com.ixbevia.profit\""));
+        // Notifications are on here, so push is reported as not disabled.
+        assertTrue(api.last().query.contains("pushDisable=0"));
     }
 }

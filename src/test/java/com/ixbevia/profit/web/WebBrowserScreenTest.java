@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 
 import com.ixbevia.lib_dwebview.dsbridge.DWebView;
@@ -61,6 +62,7 @@ public class WebBrowserScreenTest extends WebBridgeTestBase {
         SimpleTitleBar bar = browser.getTitleBar();
         ShadowWebView web = shadowOf(browser.webView);
         assertEquals(View.VISIBLE, bar.backView.getVisibility());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, browser.webView.getSettings().getMixedContentMode());
         web.getWebChromeClient().onReceivedTitle(browser.webView, "Page");
         assertEquals("Page", bar.titleView.getText().toString());
 

@@ -39,6 +39,10 @@ public class WebDataUserJsApiTest extends WebBridgeTestBase {
         assertEquals("0", code("dataStorage.removeData", "{\"type\":\"common\",\"key\":\"city\"}"));
         got = call("dataStorage.getData", "{\"type\":\"common\",\"key\":\"city\"}");
         assertFalse("杭州".equals(got.getJSONObject("data").optString("city")));
+        // Quotes and backslashes in a value reach the page unchanged.
+        assertEquals("0", code("dataStorage.addOrUpdateData", "{\"type\":\"common\",\"data\":{\"q\":\"a\\\"b\\\\c\"}}"));
+        got = call("dataStorage.getData", "{\"type\":\"common\",\"key\":\"q\"}");
+        assertEquals("a\"b\\c", got.getJSONObject("data").getString("q"));
         // Without a type or data nothing is stored.
         assertEquals("-1", code("dataStorage.addOrUpdateData", "{\"data\":{\"city\":\"杭州\"}}"));
         assertEquals("-1", code("dataStorage.addOrUpdateData", "{\"type\":\"common\"}"));
@@ -70,6 +74,8 @@ public class WebDataUserJsApiTest extends WebBridgeTestBase {
         EventHelper.post("LOGIN_SUCCESS");
         idle();
         assertEquals("0", result(stub).getString("code"));
+        // Logged in already, the page hears at once.
+        assertEquals("0", call("userState.login", "{}").getString("code"));
     }
 
     @Test

@@ -11,9 +11,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixbevia.lib_common.util.GsonUtils;
 import com.ixbevia.profit.MainActivity;
 import com.ixbevia.profit.R;
 import com.ixbevia.profit.TestLogin;
+import com.ixbevia.profit.bean.JsAppRelatedBean;
+import com.ixbevia.profit.bean.JsJumpBean;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
 
 /**
  * Page calls to the navigationBar and jump modules (J6).
@@ -103,6 +109,13 @@ public class WebNavigationJumpJsApiTest extends WebBridgeTestBase {
         call("jump.popToRoot", "{}");
         assertTrue(browser.isFinishing());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void pageBeansWithNestedDataSerialize() throws Exception {
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream());
+        out.writeObject(GsonUtils.fromJson("{\"data\":{\"info\":\"i\"}}", JsJumpBean.class));
+        out.writeObject(GsonUtils.fromJson("{\"param\":{}}", JsAppRelatedBean.class));
     }
 
     @Test

@@ -90,8 +90,10 @@ public class CodeLoginTest {
     @Test
     public void wrongCodeShowsTheServersMessage() throws Exception {
         CodeLoginActivity a = controller.setup().get();
-        // On a fresh screen a tap on login sends nothing.
+        // On a fresh screen a tap on login, or a click on send without a phone number, sends nothing.
         tap(a.mTvLogin);
+        a.mTvSendSms.performClick();
+        assertTrue(a.mTvSendSms.isClickable());
         a.mEdtPhoneNum.setText(PHONE);
         a.mEdtSmsCode.setText("123456");
         tap(a.mTvLogin);
