@@ -10,7 +10,9 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.ixbevia.lib_common.R;
-import com.yanzhenjie.permission.l.f;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
+import com.yanzhenjie.permission.runtime.Permission;
 
 import java.util.List;
 
@@ -57,30 +59,30 @@ public class PermissionHelper {
      * Otherwise the request runs, and a denial shows a dialog offering the app settings screen.
      */
     public void requestPermissions(final @NonNull Activity activity, final @NonNull PermissionCallback callback, @NonNull String... permission) {
-        if (com.yanzhenjie.permission.b_2.b(activity, permission)) {
+        if (AndPermission.hasPermissions(activity, permission)) {
             callback.onGranted();
             return;
         }
-        com.yanzhenjie.permission.b_2.a(activity)
-                .e()
-                .a(permission)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permission)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         callback.onGranted();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // Both branches show the same two buttons and differ only in text. This
                         // branch shows common_cancle_permission with no title; the other shows a
                         // title plus message_permission_always_failed.
-                        if (com.yanzhenjie.permission.b_2.a(activity, data)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             // The returned strings are joined one per line, e.g. two entries give
                             // "first\nsecond" as the format argument.
                             List<String> permissionNames =
-                                    f.a(activity, data);
+                                    Permission.transformText(activity, data);
                             // The dialog is not cancelable, so back or an outside touch cannot
                             // close it without going through one of the button paths.
                             String message = activity.getString(R.string.common_cancle_permission,
@@ -111,7 +113,7 @@ public class PermissionHelper {
                             // The same joined list fills the format arguments of both the title
                             // and the message.
                             List<String> permissionNames =
-                                    f.a(activity, data);
+                                    Permission.transformText(activity, data);
                             String title = activity.getString(R.string.common_title_tips, TextUtils.join("\n", permissionNames));
                             String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
                             //弹出对话框跳转到应用设置
@@ -143,26 +145,26 @@ public class PermissionHelper {
      * requested together.
      */
     public void requestPermissionGroups(final @NonNull Activity activity, final @NonNull PermissionCallback callback, @NonNull String[]... permission) {
-        if (com.yanzhenjie.permission.b_2.a(activity,permission)) {
+        if (AndPermission.hasPermissions(activity,permission)) {
             callback.onGranted();
             return;
         }
-        com.yanzhenjie.permission.b_2.a(activity)
-                .e()
-                .a(permission)
-                .a(new com.yanzhenjie.permission.a_2<List<String>>() {
+        AndPermission.with(activity)
+                .runtime()
+                .permission(permission)
+                .onGranted(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         callback.onGranted();
                     }
                 })
-                .b(new com.yanzhenjie.permission.a_2<List<String>>() {
+                .onDenied(new Action<List<String>>() {
                     @Override
-                    public void a(List<String> data) {
+                    public void onAction(List<String> data) {
                         // Same two dialog variants and button handling as in requestPermissions.
-                        if (com.yanzhenjie.permission.b_2.a(activity, data)) {
+                        if (AndPermission.hasAlwaysDeniedPermission(activity, data)) {
                             List<String> permissionNames =
-                                    f.a(activity, data);
+                                    Permission.transformText(activity, data);
                             String message = activity.getString(R.string.common_cancle_permission,
                                     TextUtils.join("\n", permissionNames));
                             //弹出对话框跳转到应用设置
@@ -187,7 +189,7 @@ public class PermissionHelper {
                                     .create(true).show();
                         } else {
                             List<String> permissionNames =
-                                    f.a(activity, data);
+                                    Permission.transformText(activity, data);
                             String title = activity.getString(R.string.common_title_tips, TextUtils.join("\n", permissionNames));
                             String message = activity.getString(R.string.message_permission_always_failed, TextUtils.join("\n", permissionNames));
                             //弹出对话框跳转到应用设置

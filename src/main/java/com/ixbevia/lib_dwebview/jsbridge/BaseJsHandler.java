@@ -8,7 +8,7 @@ import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_dwebview.dsbridge.CompletionHandler;
 import com.ixbevia.lib_dwebview.model.BridgeResult;
 
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.lang.ref.SoftReference;
 
@@ -23,7 +23,7 @@ public abstract class BaseJsHandler {
         activityRef = new SoftReference<>(bv);
     }
 
-    protected void sendResult(CompletionHandler<String> handler,  String code, String msg, e_2 extra) {
+    protected void sendResult(CompletionHandler<String> handler,  String code, String msg, JSONObject extra) {
         BridgeResult result = new BridgeResult();
         if(extra != null) {
             result.setData(extra.toString());

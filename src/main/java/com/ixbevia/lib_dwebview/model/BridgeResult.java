@@ -1,6 +1,6 @@
 package com.ixbevia.lib_dwebview.model;
 
-import c.a.a.e_2;
+import com.alibaba.fastjson.JSONObject;
 
 import java.io.Serializable;
 
@@ -55,12 +55,12 @@ public class BridgeResult implements Serializable {
     }
 
     public String toJson() {
-        e_2 jsonObject = new e_2();
+        JSONObject jsonObject = new JSONObject();
         jsonObject.put("code", code);
         jsonObject.put("msg", msg);
         // 嵌套json字符串作为json对象放入: data holding the text {"a":1} comes out as a nested object
         // instead of a quoted string. Any other text stays a string.
-        jsonObject.put("data", e_2.isValidObject(data) ? e_2.parseObject(data) : data);
+        jsonObject.put("data", JSONObject.isValidObject(data) ? JSONObject.parseObject(data) : data);
         return jsonObject.toString();
     }
 

@@ -11,8 +11,8 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.e_2;
-import c.b.a.a_2;
+import com.alibaba.fastjson.JSONObject;
+import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.ActivityStack;
@@ -31,7 +31,7 @@ import com.ixbevia.profit.web.BrowserActivity;
 
 import java.util.ArrayList;
 
-@a_2
+@KeepApi
 public class AppRelatedJsApi extends BaseJsHandler {
 
     public AppRelatedJsApi(@NonNull BaseView baseView) {
@@ -80,7 +80,7 @@ public class AppRelatedJsApi extends BaseJsHandler {
             ArrayList<AppBean> list = InstalledAppHelper.getInstalledApps(ActivityStack.getInstance().getTopActivity());
             for (AppBean app : list) {
                 if (app.packageName.equals(appName)) {
-                    e_2 obj = new e_2();
+                    JSONObject obj = new JSONObject();
                     obj.put("version", app.versionName);
                     sendResult(handler, "0", appName + "应用已安装", obj);
                     return;
@@ -97,7 +97,7 @@ public class AppRelatedJsApi extends BaseJsHandler {
     public void getNativeClipboardText(Object nativeData, JsCallback<String> handler) {
         CharSequence textString = ClipboardUtils.getText();
         if (!TextUtils.isEmpty(textString)) {
-            e_2 obj = new e_2();
+            JSONObject obj = new JSONObject();
             obj.put("text", textString);
             sendResult(handler, "0", null, obj);
         } else {
@@ -163,7 +163,7 @@ public class AppRelatedJsApi extends BaseJsHandler {
             }
         }
         int appVersion = AppUtils.getVersionCode();
-        e_2 data = new e_2();
+        JSONObject data = new JSONObject();
         data.put("version", appVersion);
         sendResult(callback, "0", null, data);
 

@@ -4,8 +4,8 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import c.a.a.e_2;
-import c.b.a.a_2;
+import com.alibaba.fastjson.JSONObject;
+import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.ActivityStack2;
@@ -13,7 +13,7 @@ import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_dwebview.dsbridge.JsCallback;
 import com.ixbevia.lib_dwebview.jsbridge.BaseJsHandler;
 
-@a_2
+@KeepApi
 public class DeviceJsApi extends BaseJsHandler {
 
     public DeviceJsApi(@NonNull BaseView baseView) {
@@ -25,7 +25,7 @@ public class DeviceJsApi extends BaseJsHandler {
      */
     @JavascriptInterface
     public void getDeviceInfo(Object nativeData, JsCallback<String> handler) {
-        e_2 obj = new e_2();
+        JSONObject obj = new JSONObject();
         int statusBarHeight = ActivityStack2.getStatusBarHelper().getStatusBarHeight(); //状态栏高度
         obj.put("topStatusBarHeight", statusBarHeight);
         obj.put("topAreaHeight", statusBarHeight + AppContext.dp2px(44f));

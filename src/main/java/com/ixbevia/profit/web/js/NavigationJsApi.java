@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.a_2;
+import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.ActivityStack;
@@ -18,7 +18,7 @@ import com.ixbevia.profit.web.BrowserActivity;
 
 import java.util.List;
 
-@a_2
+@KeepApi
 public class NavigationJsApi extends BaseJsHandler {
 
     public NavigationJsApi(@NonNull BaseView baseView) {

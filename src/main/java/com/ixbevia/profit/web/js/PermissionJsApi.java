@@ -9,8 +9,8 @@ import android.webkit.JavascriptInterface;
 import androidx.annotation.NonNull;
 import androidx.core.app.NotificationManagerCompat;
 
-import c.a.a.e_2;
-import c.b.a.a_2;
+import com.alibaba.fastjson.JSONObject;
+import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.ActivityStack;
@@ -20,12 +20,12 @@ import com.ixbevia.lib_dwebview.jsbridge.BaseJsHandler;
 import com.ixbevia.profit.bean.JsPermissionsBean;
 import com.ixbevia.profit.util.AppUtils;
 import com.google.gson.Gson;
-import com.yanzhenjie.permission.b_2;
+import com.yanzhenjie.permission.AndPermission;
 
 import java.util.List;
 import java.util.Locale;
 
-@a_2
+@KeepApi
 public class PermissionJsApi extends BaseJsHandler {
     private static final String NOTIFICATION_TYPE = "NOTIFICATION";
     public static final String PERMISSION_FORMAT = "android.permission.%s";
@@ -45,14 +45,14 @@ public class PermissionJsApi extends BaseJsHandler {
         } else {
             Gson gson = new Gson();
             List<String> permissionList = gson.fromJson(obj.toString(), JsPermissionsBean.class).permissions;
-            e_2 data = new e_2();
+            JSONObject data = new JSONObject();
             for (String permission : permissionList) {
                 boolean hasPermissions;
                 if (TextUtils.equals(NOTIFICATION_TYPE, permission)) {
                     hasPermissions = NotificationManagerCompat.from(ActivityStack.getInstance().getTopActivity()).areNotificationsEnabled();
 
                 } else {
-                    hasPermissions = b_2.b(ActivityStack.getInstance().getTopActivity(), new String[]{
+                    hasPermissions = AndPermission.hasPermissions(ActivityStack.getInstance().getTopActivity(), new String[]{
                             String.format(Locale.CHINA, PERMISSION_FORMAT, permission)
                     });
                 }
@@ -83,7 +83,7 @@ public class PermissionJsApi extends BaseJsHandler {
                     return;
                 }
                 ActivityStack.getInstance().getTopActivity().startActivity(AppUtils.getNotificationSettingsIntent(ActivityStack.getInstance().getTopActivity()));
-                e_2 data = new e_2();
+                JSONObject data = new JSONObject();
                 data.put(permission, false);
                 sendResult(callback, "0", null, data);
                 return;

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.a_2;
+import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.GsonUtils;
@@ -15,7 +15,7 @@ import com.ixbevia.lib_dwebview.model.BridgeResult;
 import com.ixbevia.profit.bean.JsStorageBean;
 import com.ixbevia.profit.storage.LocalStorage;
 
-@a_2
+@KeepApi
 public class StorageJsApi extends BaseJsHandler {
     public static final String COMMON_TYPE = "common";
 

@@ -5,7 +5,7 @@ import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
 
-import c.b.a.a_2;
+import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.ActivityStack;
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 
-@a_2
+@KeepApi
 public class UserStateJsApi extends BaseJsHandler {
 
     public JsCallback<String> callback;

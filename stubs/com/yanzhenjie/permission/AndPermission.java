@@ -17,18 +17,17 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stand-in for AndPermission's entry (shrunk name b_2), over Android's runtime permission API.
- * b(context, perms) and a(context, groups) tell whether all are held; a(activity) starts the
- * request chain: e() runtime, a(perms or groups) the permissions, a(action) on granted, b(action)
- * on denied (with the refused ones), start(). The request goes through the activity's
- * ActivityResultRegistry, so the system's answer comes back by the activity's
- * onRequestPermissionsResult. a(activity, denied) tells whether one of them is denied for good
- * (the system would show no rationale for it).
+ * Stand-in for AndPermission's entry, over Android's runtime permission API. hasPermissions tells
+ * whether all the permissions (or groups) are held; with(activity) starts the request chain:
+ * runtime(), permission(perms or groups), onGranted(action), onDenied(action, with the refused
+ * ones), start(). The request goes through the activity's ActivityResultRegistry, so the system's
+ * answer comes back by the activity's onRequestPermissionsResult. hasAlwaysDeniedPermission tells
+ * whether one of them is denied for good (the system would show no rationale for it).
  */
-public class b_2 {
+public class AndPermission {
     private static final AtomicInteger nextKey = new AtomicInteger();
 
-    public static boolean b(Context context, String... permissions) {
+    public static boolean hasPermissions(Context context, String... permissions) {
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 return false;
@@ -37,16 +36,16 @@ public class b_2 {
         return true;
     }
 
-    public static boolean a(Context context, String[]... groups) {
+    public static boolean hasPermissions(Context context, String[]... groups) {
         for (String[] group : groups) {
-            if (!b(context, group)) {
+            if (!hasPermissions(context, group)) {
                 return false;
             }
         }
         return true;
     }
 
-    public static boolean a(Activity activity, List<String> deniedPermissions) {
+    public static boolean hasAlwaysDeniedPermission(Activity activity, List<String> deniedPermissions) {
         for (String permission : deniedPermissions) {
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return true;
@@ -55,49 +54,49 @@ public class b_2 {
         return false;
     }
 
-    public static Request a(Activity activity) {
+    public static Request with(Activity activity) {
         return new Request((ComponentActivity) activity);
     }
 
     public static class Request {
         private final ComponentActivity activity;
         private final List<String> permissions = new ArrayList<>();
-        private a_2<List<String>> granted;
-        private a_2<List<String>> denied;
+        private Action<List<String>> granted;
+        private Action<List<String>> denied;
 
         Request(ComponentActivity activity) {
             this.activity = activity;
         }
 
-        public Request e() {
+        public Request runtime() {
             return this;
         }
 
-        public Request a(String... permissions) {
+        public Request permission(String... permissions) {
             this.permissions.addAll(Arrays.asList(permissions));
             return this;
         }
 
-        public Request a(String[]... groups) {
+        public Request permission(String[]... groups) {
             for (String[] group : groups) {
-                a(group);
+                permission(group);
             }
             return this;
         }
 
-        public Request a(a_2<List<String>> granted) {
+        public Request onGranted(Action<List<String>> granted) {
             this.granted = granted;
             return this;
         }
 
-        public Request b(a_2<List<String>> denied) {
+        public Request onDenied(Action<List<String>> denied) {
             this.denied = denied;
             return this;
         }
 
         public void start() {
             final List<ActivityResultLauncher<String[]>> launcher = new ArrayList<>();
-            launcher.add(activity.getActivityResultRegistry().register("b_2#" + nextKey.getAndIncrement(),
+            launcher.add(activity.getActivityResultRegistry().register("AndPermission#" + nextKey.getAndIncrement(),
                     new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
                         launcher.get(0).unregister();
                         List<String> refused = new ArrayList<>();
@@ -107,9 +106,9 @@ public class b_2 {
                             }
                         }
                         if (refused.isEmpty()) {
-                            if (granted != null) granted.a(permissions);
+                            if (granted != null) granted.onAction(permissions);
                         } else if (denied != null) {
-                            denied.a(refused);
+                            denied.onAction(refused);
                         }
                     }));
             launcher.get(0).launch(permissions.toArray(new String[0]));

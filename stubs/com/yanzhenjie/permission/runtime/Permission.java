@@ -1,4 +1,4 @@
-package com.yanzhenjie.permission.l;
+package com.yanzhenjie.permission.runtime;
 
 import android.content.Context;
 
@@ -6,12 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for AndPermission's permission text helper (shrunk name l.f): readable names of the
+ * Stand-in for AndPermission's permission text helper: readable names of the
  * given permissions, e.g. "android.permission.CAMERA" gives "CAMERA", each name once.
  */
-public class f {
+public class Permission {
 
-    public static List<String> a(Context context, List<String> permissions) {
+    public static List<String> transformText(Context context, List<String> permissions) {
         List<String> names = new ArrayList<>();
         for (String permission : permissions) {
             String name = permission.substring(permission.lastIndexOf('.') + 1);
