@@ -1,8 +1,9 @@
 package com.ixbevia.lib_common.c;
 
-import c.c.a.f.d_2;
-import c.c.a.m.e_2;
-import c.c.a.m.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.FileCallback;
+import com.lzy.okgo.model.Progress;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_common.util.PathUtils;
@@ -27,11 +28,11 @@ public class FileDownloader {
      * progress and the finished file.
      */
     public void download(final DownloadRequest downloadRequest, final FileDownloader.ProgressListener listener) {
-        ((c.c.a.n.b_2) c.c.a.b_2.b(downloadRequest.getUrl()).a(this))
-                .a(new d_2() {
+        OkGo.<File>get(downloadRequest.getUrl()).tag(this)
+                .execute(new FileCallback() {
 
                     @Override
-                    public void b(e_2 downloadProgress) {
+                    public void downloadProgress(Progress downloadProgress) {
                         if (listener != null) {
                             // totalSize is passed as max and currentSize as value.
                             listener.onProgress(downloadProgress.totalSize, downloadProgress.currentSize);
@@ -39,11 +40,11 @@ public class FileDownloader {
                     }
 
                     @Override
-                    public void b(f<File> response) {
+                    public void onSuccess(Response<File> response) {
                         // The received file is copied, not moved, to a path derived from the url
                         // alone. A new FileOutputStream truncates the target, so the same url
                         // overwrites the same file.
-                        File srcFile = response.a();
+                        File srcFile = response.body();
                         FileInputStream inputStream = null;
                         FileOutputStream outputStream = null;
                         // The finally block registers the copy with the media store (nothing once

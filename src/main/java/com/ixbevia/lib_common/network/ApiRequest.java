@@ -3,7 +3,13 @@ package com.ixbevia.lib_common.network;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import c.c.a.m.f;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.cache.CacheMode;
+import com.lzy.okgo.db.CacheManager;
+import com.lzy.okgo.model.HttpHeaders;
+import com.lzy.okgo.model.HttpParams;
+import com.lzy.okgo.model.Response;
+import com.lzy.okgo.request.base.Request;
 
 import com.ixbevia.lib_common.ui.mvp.m.BaseResponse;
 import com.ixbevia.lib_common.util.GsonUtils;
@@ -45,42 +51,42 @@ public class ApiRequest implements Requester {
 
     @Override
     public <D> void requestSimple(final ResultCallback<D> callback) {
-        c.c.a.m.a_2 httpHeaders = new c.c.a.m.a_2();
+        HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.headersMap.putAll(headers);
 
-        c.c.a.m.c_2 httpParams = new c.c.a.m.c_2();
-        httpParams.a(ApiRequest.this.params);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put(ApiRequest.this.params);
 
-        c.c.a.e.b_2 cache_model = c.c.a.e.b_2.NO_CACHE;
+        CacheMode cache_model = CacheMode.NO_CACHE;
         if (useCache) {
             // readCacheOnFail defaults to true, so setUseCache(true) alone selects
             // REQUEST_FAILED_READ_CACHE.
-            cache_model = readCacheOnFail ? c.c.a.e.b_2.REQUEST_FAILED_READ_CACHE : c.c.a.e.b_2.IF_NONE_CACHE_REQUEST;
+            cache_model = readCacheOnFail ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.IF_NONE_CACHE_REQUEST;
         }
 
-        c.c.a.b_2.<BaseResponse<D>>b(url)
-                .a(tag)
-                .a(httpHeaders)
-                .a(httpParams)
-                .a(cache_model)
-                .c(url)
-                .a(cacheTime)
-                .a(new WrappedCallback<D>() {
+        OkGo.<BaseResponse<D>>get(url)
+                .tag(tag)
+                .headers(httpHeaders)
+                .params(httpParams)
+                .cacheMode(cache_model)
+                .cacheKey(url)
+                .cacheTime(cacheTime)
+                .execute(new WrappedCallback<D>() {
                     @Override
-                    public void a(c.c.a.n.i.e_2<BaseResponse<D>, ? extends c.c.a.n.i.e_2> request) {
+                    public void onStart(Request<BaseResponse<D>, ? extends Request> request) {
                         if (callback != null) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void b(f<BaseResponse<D>> response) {
+                    public void onSuccess(Response<BaseResponse<D>> response) {
                         try {
                             // The callback's class must list ResultCallback<X> with a concrete X
                             // as its first directly implemented interface. Otherwise this line
                             // throws and onError is called.
                             Type[] types = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments();
-                            BaseResponse<D> m = response.a();
+                            BaseResponse<D> m = response.body();
                             // data is written back to JSON and parsed again with X, because the
                             // response was parsed without D's real class. For a
                             // ResultCallback<User>, types[0] is User.
@@ -109,12 +115,12 @@ public class ApiRequest implements Requester {
                     }
 
                     @Override
-                    public void a(f<BaseResponse<D>> response) {
-                        super.a(response);
+                    public void onError(Response<BaseResponse<D>> response) {
+                        super.onError(response);
                         try {
                             // onError fires only for a non-null call that was not cancelled, so
                             // requests stopped through cancelRequest end without onError.
-                            Call call = response.d();
+                            Call call = response.getRawCall();
                             if (call != null) {
                                 if (!call.isCanceled() && callback != null) {
                                     callback.onError();
@@ -132,42 +138,42 @@ public class ApiRequest implements Requester {
 
     @Override
     public <D> void requestWithParams(final ResultCallback<D> callback) {
-        c.c.a.m.a_2 httpHeaders = new c.c.a.m.a_2();
+        HttpHeaders httpHeaders = new HttpHeaders();
         httpHeaders.headersMap.putAll(headers);
 
-        c.c.a.m.c_2 httpParams = new c.c.a.m.c_2();
-        httpParams.a(ApiRequest.this.params);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put(ApiRequest.this.params);
 
-        c.c.a.e.b_2 cache_model = c.c.a.e.b_2.NO_CACHE;
+        CacheMode cache_model = CacheMode.NO_CACHE;
         if (useCache) {
-            cache_model = readCacheOnFail ? c.c.a.e.b_2.REQUEST_FAILED_READ_CACHE : c.c.a.e.b_2.IF_NONE_CACHE_REQUEST;
+            cache_model = readCacheOnFail ? CacheMode.REQUEST_FAILED_READ_CACHE : CacheMode.IF_NONE_CACHE_REQUEST;
         }
 
         // Unlike requestSimple, the url passed after the cache mode has the JSON text appended,
         // e.g. "/list" + "{\"page\":1}", so different bodies give different strings.
-        c.c.a.b_2.<BaseResponse<D>>f(url)
-                .a(tag)
-                .a(httpHeaders)
-                .a(httpParams)
-                .a(jsonParams.toString())
-                .a(cache_model)
-                .c(url + jsonParams.toString())
-                .a(cacheTime)
-                .a(new WrappedCallback<D>() {
+        OkGo.<BaseResponse<D>>post(url)
+                .tag(tag)
+                .headers(httpHeaders)
+                .params(httpParams)
+                .upJson(jsonParams.toString())
+                .cacheMode(cache_model)
+                .cacheKey(url + jsonParams.toString())
+                .cacheTime(cacheTime)
+                .execute(new WrappedCallback<D>() {
                     @Override
-                    public void a(c.c.a.n.i.e_2<BaseResponse<D>, ? extends c.c.a.n.i.e_2> request) {
+                    public void onStart(Request<BaseResponse<D>, ? extends Request> request) {
                         if (callback != null) {
                             callback.onStart();
                         }
                     }
 
                     @Override
-                    public void b(f<BaseResponse<D>> response) {
+                    public void onSuccess(Response<BaseResponse<D>> response) {
                         try {
                             // Same rule as in requestSimple: the first directly implemented
                             // interface must be ResultCallback with a concrete type argument.
                             Type[] types = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments();
-                            BaseResponse<D> m = response.a();
+                            BaseResponse<D> m = response.body();
                             D d = GsonUtils.fromJson(GsonUtils.toJson2(m.getData()), types[0]);
                             // A zero code with null data goes to onBusinessError here, not
                             // onSuccess.
@@ -193,11 +199,11 @@ public class ApiRequest implements Requester {
                     }
 
                     @Override
-                    public void a(f<BaseResponse<D>> response) {
-                        super.a(response);
+                    public void onError(Response<BaseResponse<D>> response) {
+                        super.onError(response);
                         try {
                             // As in requestSimple, cancelled or null calls end without onError.
-                            Call call = response.d();
+                            Call call = response.getRawCall();
                             if (call != null) {
                                 if (!call.isCanceled() && callback != null) {
                                     callback.onError();
@@ -219,7 +225,7 @@ public class ApiRequest implements Requester {
     public void removeCache(String url) {
         // Failures while removing are only printed and never reach the caller.
         try {
-            c.c.a.i.b_2.i().b(url);
+            CacheManager.getInstance().remove(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -230,7 +236,7 @@ public class ApiRequest implements Requester {
      */
     public static void cancelRequest(Object tag) {
         // tag must be the same object passed to setTag on the requests to be cancelled.
-        c.c.a.b_2.k().a(tag);
+        OkGo.getInstance().cancelTag(tag);
     }
 
 

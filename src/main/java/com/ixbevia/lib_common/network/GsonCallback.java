@@ -1,27 +1,27 @@
 package com.ixbevia.lib_common.network;
 
-import c.c.a.m.f;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 
 import com.google.gson.Gson;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
  * gson解析
  */
-public abstract class GsonCallback<T> extends c.c.a.f.a_2<T> {
+public abstract class GsonCallback<T> extends AbsCallback<T> {
 
     @Override
-    public void c(f<T> response) {
-        b(response);
+    public void onCacheSuccess(Response<T> response) {
+        onSuccess(response);
     }
 
     @Override
-    public T a(Response response) throws Throwable {
+    public T convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
         if (body == null) return null;
         String str = body.string();

@@ -1,6 +1,7 @@
 package com.ixbevia.lib_common.network;
 
-import c.c.a.m.f;
+import com.lzy.okgo.callback.AbsCallback;
+import com.lzy.okgo.model.Response;
 
 import com.ixbevia.lib_common.ui.mvp.m.BaseResponse;
 import com.ixbevia.lib_common.util.GsonUtils;
@@ -8,20 +9,19 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
-import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
  * 封装网络请求的返回值
  */
-public abstract class WrappedCallback<T> extends c.c.a.f.a_2<BaseResponse<T>> {
+public abstract class WrappedCallback<T> extends AbsCallback<BaseResponse<T>> {
     @Override
-    public void c(f<BaseResponse<T>> response) {
-        b(response);
+    public void onCacheSuccess(Response<BaseResponse<T>> response) {
+        onSuccess(response);
     }
 
     @Override
-    public BaseResponse<T> a(Response response) throws Throwable {
+    public BaseResponse<T> convertResponse(okhttp3.Response response) throws Throwable {
         ResponseBody body = response.body();
         // A missing body yields null rather than an exception.
         if (body == null) return null;

@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import c.c.a.m.f;
 import okhttp3.MediaType;
 import okhttp3.Protocol;
 import okhttp3.Request;
@@ -120,10 +119,10 @@ public class NetworkApiRequestTest {
     public void gsonCallbackGivesRawTextOrParsesIntoItsClass() throws Throwable {
         String text = "{\"code\":7,\"msg\":\"ok\"}";
         assertEquals(text, new GsonCallback<String>() {
-            public void b(f<String> response) { }
-        }.a(json(text)));
+            public void onSuccess(com.lzy.okgo.model.Response<String> response) { }
+        }.convertResponse(json(text)));
         assertEquals(7, new GsonCallback<BaseResponse>() {
-            public void b(f<BaseResponse> response) { }
-        }.a(json(text)).getCode());
+            public void onSuccess(com.lzy.okgo.model.Response<BaseResponse> response) { }
+        }.convertResponse(json(text)).getCode());
     }
 }

@@ -1,10 +1,10 @@
-package c.c.a.m;
+package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
 
 /**
- * Stand-in for the HTTP client's request headers.
+ * Stand-in for OkGo's request headers.
  */
-public class a_2 {
+public class HttpHeaders {
     public LinkedHashMap<String, String> headersMap = new LinkedHashMap<>();
 }

@@ -1,7 +1,9 @@
-package c.c.a.f;
+package com.lzy.okgo.callback;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.lzy.okgo.model.Progress;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -12,13 +14,13 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Stand-in for the HTTP client's file callback: saves the body to a temporary file, reporting
- * progress on the main thread, and hands the file to b(response).
+ * Stand-in for OkGo's file callback: saves the body to a temporary file, reporting progress on
+ * the main thread, and hands the file to onSuccess.
  */
-public abstract class d_2 extends a_2<File> {
+public abstract class FileCallback extends AbsCallback<File> {
 
     @Override
-    public File a(Response response) throws Throwable {
+    public File convertResponse(Response response) throws Throwable {
         ResponseBody body = response.body();
         Handler main = new Handler(Looper.getMainLooper());
         File file = File.createTempFile("download", null);
@@ -29,10 +31,10 @@ public abstract class d_2 extends a_2<File> {
             int len;
             while ((len = in.read(buffer)) != -1) {
                 out.write(buffer, 0, len);
-                final c.c.a.m.e_2 progress = new c.c.a.m.e_2();
+                final Progress progress = new Progress();
                 progress.totalSize = total;
                 progress.currentSize = current += len;
-                main.post(() -> b(progress));
+                main.post(() -> downloadProgress(progress));
             }
         }
         return file;

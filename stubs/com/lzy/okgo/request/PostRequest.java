@@ -1,20 +1,22 @@
-package c.c.a.n;
+package com.lzy.okgo.request;
+
+import com.lzy.okgo.request.base.Request;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 /**
- * Stand-in for the HTTP client's POST request: a(json) is the JSON body, params go to the query
+ * Stand-in for OkGo's POST request: upJson(json) is the JSON body, params go to the query
  * string.
  */
-public class c_2<T> extends c.c.a.n.i.e_2<T, c_2<T>> {
+public class PostRequest<T> extends Request<T, PostRequest<T>> {
     private String json = "";
 
-    public c_2(String url) {
+    public PostRequest(String url) {
         super(url);
     }
 
-    public c_2<T> a(String json) {
+    public PostRequest<T> upJson(String json) {
         this.json = json;
         return this;
     }

@@ -1,15 +1,15 @@
-package c.c.a.m;
+package com.lzy.okgo.model;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the HTTP client's request params; a(map) adds them all.
+ * Stand-in for OkGo's request params; put(map) adds them all.
  */
-public class c_2 {
+public class HttpParams {
     public LinkedHashMap<String, String> urlParamsMap = new LinkedHashMap<>();
 
-    public void a(Map<String, String> params) {
+    public void put(Map<String, String> params) {
         urlParamsMap.putAll(params);
     }
 }

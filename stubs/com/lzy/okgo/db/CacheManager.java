@@ -1,22 +1,22 @@
-package c.c.a.i;
+package com.lzy.okgo.db;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the HTTP client's response cache, kept in memory per process: i() is the instance,
- * b(key) removes an entry.
+ * Stand-in for OkGo's response cache, kept in memory per process: getInstance() is the instance,
+ * remove(key) removes an entry.
  */
-public class b_2 {
-    private static final b_2 INSTANCE = new b_2();
+public class CacheManager {
+    private static final CacheManager INSTANCE = new CacheManager();
 
     private final Map<String, Object[]> entries = new ConcurrentHashMap<>();
 
-    public static b_2 i() {
+    public static CacheManager getInstance() {
         return INSTANCE;
     }
 
-    public void b(String key) {
+    public void remove(String key) {
         entries.remove(key);
     }
 
