@@ -1,37 +1,33 @@
-package com.alibaba.android.arouter.g;
+package com.alibaba.android.arouter.utils;
 
 import android.net.Uri;
-import android.text.TextUtils;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class f {
+public class TextUtils {
 
-    public static boolean a(CharSequence text) {
+    public static boolean isEmpty(CharSequence text) {
         return text == null || text.length() == 0;
     }
 
-    public static String b(String tag) {
+    public static String getRight(String tag) {
         // Returns the text after the first "|" unless the tag starts with "|", e.g. "app|net"
         // gives "net" and "app|" gives "". A tag without "|" comes back unchanged.
         return tag.contains("|") && !tag.startsWith("|") ? tag.substring(tag.indexOf("|") + 1) : tag;
     }
 
-    public static String a(String tag) {
+    public static String getLeft(String tag) {
         // Returns the text before the first "|" unless the tag ends with "|", e.g. "app|net" gives
         // "app".
         return tag.contains("|") && !tag.endsWith("|") ? tag.substring(0, tag.indexOf("|")) : tag;
     }
 
-    public static String a(StackTraceElement[] list) {
+    public static String formatStackTrace(StackTraceElement[] stackTrace) {
         StringBuilder builder = new StringBuilder();
-        StackTraceElement[] elements = list;
-        int size = list.length;
 
-        for (int i = 0; i < size; ++i) {
-            StackTraceElement e = elements[i];
+        for (StackTraceElement e : stackTrace) {
             builder.append("    at ");
             builder.append(e.toString());
             builder.append("\n");
@@ -45,12 +41,12 @@ public class f {
      * value stay part of it. Pairs keep their order. A repeated name keeps its last value. Empty
      * names are skipped. "a&b=1" gives {a="", b="1"}.
      */
-    public static Map<String, String> a(Uri request) {
-        String query = request.getEncodedQuery();
+    public static Map<String, String> splitQueryParameters(Uri rawUri) {
+        String query = rawUri.getEncodedQuery();
         if (query == null) {
             return Collections.emptyMap();
         } else {
-            Map<String, String> parameters = new LinkedHashMap();
+            Map<String, String> parameters = new LinkedHashMap<>();
             int start = 0;
 
             do {
@@ -64,7 +60,7 @@ public class f {
                 }
 
                 String name = query.substring(start, separator);
-                if (!TextUtils.isEmpty(name)) {
+                if (!android.text.TextUtils.isEmpty(name)) {
                     String value = "";
                     if (separator != end) {
                         value = query.substring(separator + 1, end);

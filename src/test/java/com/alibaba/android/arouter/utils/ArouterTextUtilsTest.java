@@ -1,4 +1,4 @@
-package com.alibaba.android.arouter.g;
+package com.alibaba.android.arouter.utils;
 
 import static org.junit.Assert.*;
 
@@ -16,27 +16,27 @@ public class ArouterTextUtilsTest {
 
     @Test
     public void tagSidesOfTheFirstBar() {
-        assertEquals("net|x", f.b("app|net|x"));
-        assertEquals("app", f.a("app|net|x"));
-        assertEquals("|net", f.b("|net"));
-        assertEquals("app|", f.a("app|"));
-        assertEquals("app", f.b("app"));
-        assertTrue(f.a((CharSequence) "") && !f.a((CharSequence) "x"));
+        assertEquals("net|x", TextUtils.getRight("app|net|x"));
+        assertEquals("app", TextUtils.getLeft("app|net|x"));
+        assertEquals("|net", TextUtils.getRight("|net"));
+        assertEquals("app|", TextUtils.getLeft("app|"));
+        assertEquals("app", TextUtils.getRight("app"));
+        assertTrue(TextUtils.isEmpty("") && !TextUtils.isEmpty("x"));
     }
 
     @Test
     public void stackTraceTextHasOneLinePerFrame() {
         StackTraceElement frame = new StackTraceElement("C", "m", "C.java", 3);
-        assertEquals("    at C.m(C.java:3)\n    at C.m(C.java:3)\n", f.a(new StackTraceElement[]{frame, frame}));
+        assertEquals("    at C.m(C.java:3)\n    at C.m(C.java:3)\n", TextUtils.formatStackTrace(new StackTraceElement[]{frame, frame}));
     }
 
     @Test
     public void querySplitsBeforeDecodingKeepsOrderAndLastValue() {
-        Map<String, String> query = f.a(Uri.parse("profit://h/p?b=1&a&c=%26%3D&b=2&=z"));
+        Map<String, String> query = TextUtils.splitQueryParameters(Uri.parse("profit://h/p?b=1&a&c=%26%3D&b=2&=z"));
         assertEquals(Arrays.asList("b", "a", "c"), Arrays.asList(query.keySet().toArray()));
         assertEquals("2", query.get("b"));
         assertEquals("", query.get("a"));
         assertEquals("&=", query.get("c"));
-        assertTrue(f.a(Uri.parse("profit://h/p")).isEmpty());
+        assertTrue(TextUtils.splitQueryParameters(Uri.parse("profit://h/p")).isEmpty());
     }
 }
