@@ -20,7 +20,7 @@ public final class f {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType a(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers, @Nullable ByteBuffer buffer) throws IOException {
         if (buffer == null) {
             return ImageHeaderParser.ImageType.UNKNOWN;
@@ -38,7 +38,7 @@ public final class f {
     }
 
     @NonNull
-    public static ImageHeaderParser.ImageType b(
+    public static ImageHeaderParser.ImageType getType(
             @NonNull List<ImageHeaderParser> parsers,
             @Nullable InputStream is,
             @NonNull ArrayPool byteArrayPool)
@@ -67,7 +67,7 @@ public final class f {
         return ImageHeaderParser.ImageType.UNKNOWN;
     }
 
-    public static int a(
+    public static int getOrientation(
             @NonNull List<ImageHeaderParser> parsers,
             @Nullable InputStream is,
             @NonNull ArrayPool byteArrayPool)

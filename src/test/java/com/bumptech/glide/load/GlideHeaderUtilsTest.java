@@ -44,10 +44,10 @@ public class GlideHeaderUtilsTest {
     @Test
     public void typeOfRealPngAndJpeg() throws Exception {
         byte[] jpeg = encode(BufferedImage.TYPE_INT_RGB, "jpg");
-        assertEquals(ImageHeaderParser.ImageType.PNG_A, f.b(parsers, noMark(encode(BufferedImage.TYPE_INT_ARGB, "png")), pool));
-        assertEquals(ImageHeaderParser.ImageType.PNG, f.a(parsers, ByteBuffer.wrap(encode(BufferedImage.TYPE_INT_RGB, "png"))));
-        assertEquals(ImageHeaderParser.ImageType.JPEG, f.b(parsers, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, f.a(parsers, (ByteBuffer) null));
+        assertEquals(ImageHeaderParser.ImageType.PNG_A, f.getType(parsers, noMark(encode(BufferedImage.TYPE_INT_ARGB, "png")), pool));
+        assertEquals(ImageHeaderParser.ImageType.PNG, f.getType(parsers, ByteBuffer.wrap(encode(BufferedImage.TYPE_INT_RGB, "png"))));
+        assertEquals(ImageHeaderParser.ImageType.JPEG, f.getType(parsers, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(ImageHeaderParser.ImageType.UNKNOWN, f.getType(parsers, null));
     }
 
     @Test
@@ -60,8 +60,8 @@ public class GlideHeaderUtilsTest {
         out.write(jpeg, 0, 2);
         out.write(exif);
         out.write(jpeg, 2, jpeg.length - 2);
-        assertEquals(6, f.a(parsers, noMark(out.toByteArray()), pool));
-        assertEquals(-1, f.a(parsers, new ByteArrayInputStream(jpeg), pool));
-        assertEquals(-1, f.a(parsers, (InputStream) null, pool));
+        assertEquals(6, f.getOrientation(parsers, noMark(out.toByteArray()), pool));
+        assertEquals(-1, f.getOrientation(parsers, new ByteArrayInputStream(jpeg), pool));
+        assertEquals(-1, f.getOrientation(parsers, null, pool));
     }
 }
