@@ -1,4 +1,4 @@
-package com.ixbevia.lib_common.b;
+package com.ixbevia.lib_common.cache;
 
 import static org.junit.Assert.*;
 

@@ -1,4 +1,4 @@
-package com.ixbevia.lib_common.c;
+package com.ixbevia.lib_common.download;
 
 import com.ixbevia.lib_common.util.ThreadPoolManager;
 
