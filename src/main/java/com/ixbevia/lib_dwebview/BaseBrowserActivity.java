@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 
-import com.ixbevia.lib_common.util.ActivityStack2;
+import com.ixbevia.lib_common.util.ActivityStack;
 import com.ixbevia.lib_common.ui.BaseActivity;
 import com.ixbevia.lib_common.ui.mvp.v.LoadingPage;
 import com.ixbevia.lib_dwebview.dsbridge.DWebView;
@@ -29,11 +29,11 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
 
     private void updateTitleBar() {
         if (options.isImmersive()) {
-            ActivityStack2.getInstance().setTranslucentStatusBar(true, this);
+            ActivityStack.getInstance().setTranslucentStatusBar(true, this);
             getTitleBar().setVisibility(View.GONE);
         } else {
-            ActivityStack2.getInstance().setStatusBarColor(R.color.white, this);
-            ActivityStack2.getInstance().setStatusBarLightMode(true, this);
+            ActivityStack.getInstance().setStatusBarColor(R.color.white, this);
+            ActivityStack.getInstance().setStatusBarLightMode(true, this);
             getTitleBar().backView.setVisibility(options.isNoGoBack() ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(options.title)) {
                 getTitleBar().titleView.setText(options.title);

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import com.ixbevia.lib_common.util.ActivityStack;
-import com.ixbevia.lib_common.util.ActivityStack2;
 import com.ixbevia.lib_common.ui.BaseFragment;
 import com.ixbevia.lib_common.ui.mvp.v.LoadingPage;
 import com.ixbevia.lib_dwebview.dsbridge.DWebView;
@@ -30,11 +29,11 @@ public abstract class BaseBrowserFragment extends BaseFragment implements Browse
 
     private void updateTitleBar() {
         if (options.isImmersive()) {
-            ActivityStack2.getInstance().setTranslucentStatusBar(true, ActivityStack.getInstance().getTopActivity());
+            ActivityStack.getInstance().setTranslucentStatusBar(true, ActivityStack.getInstance().getTopActivity());
             getTitleBar().setVisibility(View.GONE);
         } else {
-            ActivityStack2.getInstance().setStatusBarColor(R.color.white, ActivityStack.getInstance().getTopActivity());
-            ActivityStack2.getInstance().setStatusBarLightMode(true, ActivityStack.getInstance().getTopActivity());
+            ActivityStack.getInstance().setStatusBarColor(R.color.white, ActivityStack.getInstance().getTopActivity());
+            ActivityStack.getInstance().setStatusBarLightMode(true, ActivityStack.getInstance().getTopActivity());
             getTitleBar().backView.setVisibility(options.isNoGoBack() ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(options.title)) {
                 getTitleBar().titleView.setText(options.title);

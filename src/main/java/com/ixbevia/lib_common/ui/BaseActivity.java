@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.ixbevia.lib_common.R;
-import com.ixbevia.lib_common.util.ActivityStack2;
+import com.ixbevia.lib_common.util.ActivityStack;
 import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_common.util.event.Event;
 import com.ixbevia.lib_common.ui.mvp.m.Message;
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     }
 
     protected void addActivity() {
-        ActivityStack2.getInstance().addActivity(this);
+        ActivityStack.getInstance().addActivity(this);
     }
 
     @Override

@@ -6,17 +6,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.List;
 import java.util.Stack;
 
 /**
  * Process-wide stack of activities, with the oldest at index 0 and the top at the end. Callers
- * push and remove entries themselves; nothing here hooks lifecycle callbacks.
+ * push and remove entries themselves, or addActivity keeps a screen on the stack for its
+ * lifetime. It also sets the status bar of a given screen's window; getStatusBarHelper returns
+ * the same instance.
  */
 public class ActivityStack {
 
@@ -387,5 +399,71 @@ public class ActivityStack {
         }
         return false;
 
+    }
+
+    public static ActivityStack getStatusBarHelper() {
+        return getInstance();
+    }
+
+    /**
+     * Pushes the screen onto the stack; it is removed when the screen is destroyed.
+     */
+    public void addActivity(final FragmentActivity activity) {
+        pushActivity(activity);
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(@NonNull LifecycleOwner source, @NonNull Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY) {
+                    removeActivity(activity);
+                }
+            }
+        });
+    }
+
+    /**
+     * Opaque status bar of the given colour resource.
+     */
+    public void setStatusBarColor(int colorRes, Activity activity) {
+        Window window = activity.getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(ContextCompat.getColor(activity, colorRes));
+    }
+
+    /**
+     * light true gives dark status bar icons, for a light status bar.
+     */
+    public void setStatusBarLightMode(boolean light, Activity activity) {
+        setSystemUiFlag(activity, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, light);
+    }
+
+    public void setLightStatusBar(boolean light, Activity activity) {
+        setStatusBarLightMode(light, activity);
+    }
+
+    public void setStatusBarDark(Activity activity, boolean darkIcons) {
+        setStatusBarLightMode(darkIcons, activity);
+    }
+
+    /**
+     * translucent true lays the content out under a transparent status bar.
+     */
+    public void setTranslucentStatusBar(boolean translucent, Activity activity) {
+        setSystemUiFlag(activity, View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE, translucent);
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        if (translucent) {
+            activity.getWindow().setStatusBarColor(Color.TRANSPARENT);
+        }
+    }
+
+    public int getStatusBarHeight() {
+        Resources resources = Resources.getSystem();
+        return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
+    }
+
+    private void setSystemUiFlag(Activity activity, int flag, boolean on) {
+        View decorView = activity.getWindow().getDecorView();
+        int flags = decorView.getSystemUiVisibility();
+        decorView.setSystemUiVisibility(on ? flags | flag : flags & ~flag);
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.ixbevia.lib_common.ui.BaseActivity;
-import com.ixbevia.lib_common.util.ActivityStack2;
+import com.ixbevia.lib_common.util.ActivityStack;
 import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_common.util.SpUtils;
 import com.ixbevia.lib_router.Router;
@@ -102,8 +102,8 @@ public class FunTestActivity extends BaseActivity implements TitleBarClickListen
         vendorView = findViewById(R.id.m_app_tdv_vendor);
         channelView = findViewById(R.id.m_app_tdv_channel);
 
-        ActivityStack2.getInstance().setStatusBarColor(R.color.white, this);
-        ActivityStack2.getInstance().setStatusBarLightMode(true, this);
+        ActivityStack.getInstance().setStatusBarColor(R.color.white, this);
+        ActivityStack.getInstance().setStatusBarLightMode(true, this);
         titleBar.setBackgroundResource(R.color.white);
         titleBar.setOnTitleBarClickListener(this);
         // Clicks on the log, version and vendor rows reach onClick but match no case.

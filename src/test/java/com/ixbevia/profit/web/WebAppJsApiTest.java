@@ -13,7 +13,6 @@ import android.provider.Settings;
 import android.view.View;
 
 import com.ixbevia.lib_common.util.ActivityStack;
-import com.ixbevia.lib_common.util.ActivityStack2;
 import com.ixbevia.lib_common.util.AppContext;
 
 import org.json.JSONObject;
@@ -120,7 +119,7 @@ public class WebAppJsApiTest extends WebBridgeTestBase {
     @Test
     public void getDeviceInfoGivesBarHeights() throws Exception {
         JSONObject data = call("device.getDeviceInfo", "{}").getJSONObject("data");
-        int statusBar = ActivityStack2.getStatusBarHelper().getStatusBarHeight();
+        int statusBar = ActivityStack.getStatusBarHelper().getStatusBarHeight();
         assertEquals(statusBar, data.getInt("topStatusBarHeight"));
         assertEquals(statusBar + AppContext.dp2px(44f), data.getInt("topAreaHeight"));
         assertEquals(AppContext.dp2px(50f), data.getInt("bottomAreaHeight"));

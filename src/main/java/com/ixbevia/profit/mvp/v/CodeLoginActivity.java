@@ -16,7 +16,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixbevia.lib_common.ui.mvp.m.Message;
 import com.ixbevia.lib_common.ui.mvp.v.BaseMvpActivity;
-import com.ixbevia.lib_common.util.ActivityStack2;
+import com.ixbevia.lib_common.util.ActivityStack;
 import com.ixbevia.lib_common.util.event.EventHelper;
 import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import com.ixbevia.lib_titlebar.TitleBarClickListener;
@@ -78,8 +78,8 @@ public class CodeLoginActivity extends BaseMvpActivity<LoginPresenter> implement
     @Override
     public void initData(Bundle savedInstanceState) {
         super.initData(savedInstanceState);
-        ActivityStack2.getInstance().setStatusBarColor(R.color.white, this);
-        ActivityStack2.getInstance().setLightStatusBar(true, this);
+        ActivityStack.getInstance().setStatusBarColor(R.color.white, this);
+        ActivityStack.getInstance().setLightStatusBar(true, this);
         initViews();
     }
 

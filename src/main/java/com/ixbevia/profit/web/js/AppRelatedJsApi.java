@@ -16,7 +16,6 @@ import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
 import com.ixbevia.lib_common.util.ActivityStack;
-import com.ixbevia.lib_common.util.ActivityStack2;
 import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_common.util.GsonUtils;
 import com.ixbevia.lib_dwebview.dsbridge.JsCallback;
@@ -194,8 +193,8 @@ public class AppRelatedJsApi extends BaseJsHandler {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ActivityStack2.getStatusBarHelper().setStatusBarDark(ActivityStack.getInstance().getTopActivity(), !bean.style.equals("dark"));
-                            ActivityStack2.getStatusBarHelper().setStatusBarColor(bean.style.equals("dark") ? R.color.color_212121 : R.color.color_ffffff, ActivityStack.getInstance().getTopActivity());
+                            ActivityStack.getStatusBarHelper().setStatusBarDark(ActivityStack.getInstance().getTopActivity(), !bean.style.equals("dark"));
+                            ActivityStack.getStatusBarHelper().setStatusBarColor(bean.style.equals("dark") ? R.color.color_212121 : R.color.color_ffffff, ActivityStack.getInstance().getTopActivity());
                         }
                     });
                     sendResult(callback, "0", null, null);

@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import common.base.annotation.KeepApi;
 
 import com.ixbevia.lib_common.ui.BaseView;
-import com.ixbevia.lib_common.util.ActivityStack2;
+import com.ixbevia.lib_common.util.ActivityStack;
 import com.ixbevia.lib_common.util.AppContext;
 import com.ixbevia.lib_dwebview.dsbridge.JsCallback;
 import com.ixbevia.lib_dwebview.jsbridge.BaseJsHandler;
@@ -26,7 +26,7 @@ public class DeviceJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void getDeviceInfo(Object nativeData, JsCallback<String> handler) {
         JSONObject obj = new JSONObject();
-        int statusBarHeight = ActivityStack2.getStatusBarHelper().getStatusBarHeight(); //状态栏高度
+        int statusBarHeight = ActivityStack.getStatusBarHelper().getStatusBarHeight(); //状态栏高度
         obj.put("topStatusBarHeight", statusBarHeight);
         obj.put("topAreaHeight", statusBarHeight + AppContext.dp2px(44f));
         obj.put("bottomAreaHeight", AppContext.dp2px(50f));
