@@ -41,13 +41,13 @@ public class UrlRouter {
             callback.onVersionLimited();
             return;
         }
-        String istry = uri.getQueryParameter(KEY_LOGINED);
-        if ("1".equals(istry)) {
+        String flag = uri.getQueryParameter(KEY_LOGINED);
+        if ("1".equals(flag)) {
             callback.onLogined();
             return;
         }
-        istry = uri.getQueryParameter(KEY_BROWSER_OPEN);
-        if ("1".equals(istry)) {
+        flag = uri.getQueryParameter(KEY_BROWSER_OPEN);
+        if ("1".equals(flag)) {
             callback.onOpenBrowser(url);
             return;
         }
@@ -57,11 +57,11 @@ public class UrlRouter {
                 String platform = uri.getQueryParameter("platform") == null ? "" : uri.getQueryParameter("platform");
                 String appId = uri.getQueryParameter("appId") == null ? "" : uri.getQueryParameter("appId");
                 String type = uri.getQueryParameter("type") == null ? "0" : uri.getQueryParameter("type");
-                String path1 = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
+                String miniProgramPath = uri.getQueryParameter("path") == null ? "" : uri.getQueryParameter("path");
                 String h5Url = uri.getQueryParameter("url") == null ? "" : uri.getQueryParameter("url");
                 // platform 1: 打开小程序, 0: 打开url
                 if ("1".equals(platform)) {
-                    callback.onOpenMiniProgram(appId, path1, Integer.parseInt(type));
+                    callback.onOpenMiniProgram(appId, miniProgramPath, Integer.parseInt(type));
                 } else if ("0".equals(platform)) {
                     callback.onOpenBrowser(h5Url);
                 }

@@ -66,7 +66,7 @@ public class SimpleTitleBar extends FrameLayout implements View.OnClickListener 
      */
     public void setLeftIcon(int resId) {
         backView.setCompoundDrawablesWithIntrinsicBounds(
-                TitleBarStyle.getDrawable2(getContext(), resId), null, null, null);
+                TitleBarStyle.getDrawable(getContext(), resId), null, null, null);
     }
 
     public void setOnTitleBarClickListener(TitleBarClickListener listener) {

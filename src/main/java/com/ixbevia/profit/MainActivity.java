@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity {
             throw new IllegalStateException(e);
         }
         // Saved before the login check, so the login screen reads it too.
-        SpUtils.putBoolean2("is_banana", tabData.isBanana());
+        SpUtils.putBoolean("is_banana", tabData.isBanana());
         if (!UserSession.getInstance().isLoggedIn()) {
             AppRouter.navigate("/main/LoginActivity", null);
             finish();

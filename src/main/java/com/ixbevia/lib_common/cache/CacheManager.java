@@ -52,7 +52,7 @@ public class CacheManager {
         String cacheData;
         // Every call reads the whole commonDataDir JSON map, changes it and writes all of it back.
         // The write methods are synchronized, so no two of them interleave their read and write.
-        cacheData = SpUtils.getString2(DataDirNames.commonDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.commonDataDir, "");
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         // With nothing stored, or nothing that becomes a map, a new map is started, so the first
         // put creates the store.
@@ -61,8 +61,8 @@ public class CacheManager {
         }
         dataMap.put(key, value);
 
-        cacheData = GsonUtils.toJson2(dataMap);
-        return SpUtils.putString2(DataDirNames.commonDataDir, cacheData);
+        cacheData = GsonUtils.toJson(dataMap);
+        return SpUtils.putString(DataDirNames.commonDataDir, cacheData);
     }
 
     /**
@@ -79,7 +79,7 @@ public class CacheManager {
         ArrayMap<String, String> dataMap;
 
         String cacheData;
-        cacheData = SpUtils.getString2(DataDirNames.commonDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.commonDataDir, "");
 
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
@@ -104,15 +104,15 @@ public class CacheManager {
         ArrayMap<String, String> dataMap;
 
         String cacheData;
-        cacheData = SpUtils.getString2(DataDirNames.commonDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.commonDataDir, "");
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
             dataMap = new ArrayMap<>();
         }
 
         dataMap.putAll(values);
-        cacheData = GsonUtils.toJson2(dataMap);
-        return SpUtils.putString2(DataDirNames.commonDataDir, cacheData);
+        cacheData = GsonUtils.toJson(dataMap);
+        return SpUtils.putString(DataDirNames.commonDataDir, cacheData);
     }
 
     /**
@@ -125,7 +125,7 @@ public class CacheManager {
         if (!TextUtils.isEmpty(key)) {
             ArrayMap<String, String> dataMap;
             String cacheData;
-            cacheData = SpUtils.getString2(DataDirNames.commonDataDir, "");
+            cacheData = SpUtils.getString(DataDirNames.commonDataDir, "");
             dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
             if (dataMap == null) {
                 // With nothing stored there is nothing to remove, and this counts as success.
@@ -133,11 +133,11 @@ public class CacheManager {
             }
             dataMap.remove(key);
 
-            cacheData = GsonUtils.toJson2(dataMap);
-            return SpUtils.putString2(DataDirNames.commonDataDir, cacheData);
+            cacheData = GsonUtils.toJson(dataMap);
+            return SpUtils.putString(DataDirNames.commonDataDir, cacheData);
         } else {
             // An empty key clears the whole commonDataDir store, not a single entry.
-            return SpUtils.putString2(DataDirNames.commonDataDir, "");
+            return SpUtils.putString(DataDirNames.commonDataDir, "");
         }
     }
 
@@ -148,7 +148,7 @@ public class CacheManager {
      */
     public String getRawValues() {
         // The stored JSON text as is, or "" when nothing is stored.
-        return SpUtils.getString2(DataDirNames.commonDataDir, "");
+        return SpUtils.getString(DataDirNames.commonDataDir, "");
     }
 
 
@@ -171,7 +171,7 @@ public class CacheManager {
         String cacheData;
         // The two-level maps live in privateDataDir, apart from commonDataDir. Each outer value is
         // the inner map serialized to a JSON string.
-        cacheData = SpUtils.getString2(DataDirNames.privateDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.privateDataDir, "");
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
             dataMap = new ArrayMap<>();
@@ -190,9 +190,9 @@ public class CacheManager {
         dataMap2.put(key2, value);
 
         // The inner map goes in as a string, so it is JSON nested inside a JSON string.
-        dataMap.put(key1, GsonUtils.toJson2(dataMap2));
-        cacheData = GsonUtils.toJson2(dataMap);
-        return SpUtils.putString2(DataDirNames.privateDataDir, cacheData);
+        dataMap.put(key1, GsonUtils.toJson(dataMap2));
+        cacheData = GsonUtils.toJson(dataMap);
+        return SpUtils.putString(DataDirNames.privateDataDir, cacheData);
     }
 
     /**
@@ -211,7 +211,7 @@ public class CacheManager {
         ArrayMap<String, String> dataMap2;
 
         String cacheData;
-        cacheData = SpUtils.getString2(DataDirNames.privateDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.privateDataDir, "");
 
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
@@ -247,7 +247,7 @@ public class CacheManager {
         ArrayMap<String, String> dataMap2;
 
         String cacheData;
-        cacheData = SpUtils.getString2(DataDirNames.privateDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.privateDataDir, "");
 
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
@@ -266,7 +266,7 @@ public class CacheManager {
                     if (dataMap2.get(key2) instanceof String) {
                         resultJsonObject.addProperty(key2, (String) dataMap2.get(key2));
                     } else {
-                        resultJsonObject.addProperty(key2, GsonUtils.toJson2(dataMap2.get(key2)));
+                        resultJsonObject.addProperty(key2, GsonUtils.toJson(dataMap2.get(key2)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -299,7 +299,7 @@ public class CacheManager {
 
 
         String cacheData;
-        cacheData = SpUtils.getString2(DataDirNames.commonDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.commonDataDir, "");
 
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
@@ -312,7 +312,7 @@ public class CacheManager {
             if (dataMap.get(key1) instanceof String) {
                 resultJsonObject.addProperty(key1, (String) dataMap.get(key1));
             } else {
-                resultJsonObject.addProperty(key1, GsonUtils.toJson2(dataMap.get(key1)));
+                resultJsonObject.addProperty(key1, GsonUtils.toJson(dataMap.get(key1)));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -334,7 +334,7 @@ public class CacheManager {
         if (!TextUtils.isEmpty(key1)) {
             ArrayMap<String, String> dataMap;
             String cacheData;
-            cacheData = SpUtils.getString2(DataDirNames.privateDataDir, "");
+            cacheData = SpUtils.getString(DataDirNames.privateDataDir, "");
             dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
             if (dataMap == null) {
                 return true;
@@ -343,14 +343,14 @@ public class CacheManager {
                 if (dataMap.get(key1) != null) {
                     ArrayMap<String, String> dataMap2 = GsonUtils.fromJson(dataMap.get(key1), ArrayMap.class);
                     dataMap2.remove(key2);
-                    dataMap.put(key1, GsonUtils.toJson2(dataMap2));
+                    dataMap.put(key1, GsonUtils.toJson(dataMap2));
                 }
             } else {
                 dataMap.remove(key1);
             }
 
-            cacheData = GsonUtils.toJson2(dataMap);
-            return SpUtils.putString2(DataDirNames.privateDataDir, cacheData);
+            cacheData = GsonUtils.toJson(dataMap);
+            return SpUtils.putString(DataDirNames.privateDataDir, cacheData);
         } else {
             return false;
         }
@@ -371,7 +371,7 @@ public class CacheManager {
         ArrayMap<String, String> dataMap2 = null;
 
         String cacheData;
-        cacheData = SpUtils.getString2(DataDirNames.privateDataDir, "");
+        cacheData = SpUtils.getString(DataDirNames.privateDataDir, "");
         dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
         if (dataMap == null) {
             dataMap = new ArrayMap<>();
@@ -389,15 +389,15 @@ public class CacheManager {
         // are kept.
         dataMap2.putAll(value);
 
-        dataMap.put(key, GsonUtils.toJson2(dataMap2));
-        cacheData = GsonUtils.toJson2(dataMap);
-        return SpUtils.putString2(DataDirNames.privateDataDir, cacheData);
+        dataMap.put(key, GsonUtils.toJson(dataMap2));
+        cacheData = GsonUtils.toJson(dataMap);
+        return SpUtils.putString(DataDirNames.privateDataDir, cacheData);
 
     }
 
     public String getMapJson(String key) {
         if (!TextUtils.isEmpty(key)) {
-            String cacheData = SpUtils.getString2(DataDirNames.privateDataDir, "");
+            String cacheData = SpUtils.getString(DataDirNames.privateDataDir, "");
             ArrayMap<String, String> dataMap = GsonUtils.fromJson(cacheData, ArrayMap.class);
             if (dataMap == null) {
                 return null;
@@ -405,7 +405,7 @@ public class CacheManager {
 
             // Parses the stored inner string and serializes it again. An absent key serializes
             // null.
-            return GsonUtils.toJson2(dataMap.get(key) != null ? GsonUtils.fromJson(dataMap.get(key), ArrayMap.class) : null);
+            return GsonUtils.toJson(dataMap.get(key) != null ? GsonUtils.fromJson(dataMap.get(key), ArrayMap.class) : null);
 
         } else {
             return null;

@@ -26,7 +26,7 @@ import okhttp3.Call;
  */
 public class ApiRequest implements Requester {
 
-    private ApiRequest.Builder callback = null;
+    private ApiRequest.Builder builder = null;
 
     private ArrayMap<String, String> headers;
     private ArrayMap<String, String> params;
@@ -43,7 +43,7 @@ public class ApiRequest implements Requester {
      * is "{}".
      */
     private ApiRequest(ApiRequest.Builder builder) {
-        callback = builder;
+        this.builder = builder;
         headers = new ArrayMap<>();
         params = new ArrayMap<>();
         jsonParams = new JsonObject();
@@ -90,7 +90,7 @@ public class ApiRequest implements Requester {
                             // data is written back to JSON and parsed again with X, because the
                             // response was parsed without D's real class. For a
                             // ResultCallback<User>, types[0] is User.
-                            D d = GsonUtils.fromJson(GsonUtils.toJson2(m.getData()), types[0]);
+                            D d = GsonUtils.fromJson(GsonUtils.toJson(m.getData()), types[0]);
                             // Code 0 counts as success even when d is null; requestWithParams
                             // treats that case differently.
                             if (m.getCode() == 0) {
@@ -111,7 +111,7 @@ public class ApiRequest implements Requester {
                         if (callback != null) {
                             callback.onFinish();
                         }
-                        ApiRequest.this.callback = null;
+                        ApiRequest.this.builder = null;
                     }
 
                     @Override
@@ -174,7 +174,7 @@ public class ApiRequest implements Requester {
                             // interface must be ResultCallback with a concrete type argument.
                             Type[] types = ((ParameterizedType) callback.getClass().getGenericInterfaces()[0]).getActualTypeArguments();
                             BaseResponse<D> m = response.body();
-                            D d = GsonUtils.fromJson(GsonUtils.toJson2(m.getData()), types[0]);
+                            D d = GsonUtils.fromJson(GsonUtils.toJson(m.getData()), types[0]);
                             // A zero code with null data goes to onBusinessError here, not
                             // onSuccess.
                             if (m.getCode() == 0 && d != null) {
@@ -195,7 +195,7 @@ public class ApiRequest implements Requester {
                         if (callback != null) {
                             callback.onFinish();
                         }
-                        ApiRequest.this.callback = null;
+                        ApiRequest.this.builder = null;
                     }
 
                     @Override

@@ -105,9 +105,9 @@ public class PermissionDialog extends Dialog {
          *
          * @param title
          */
-        public Builder setTitle2(int title) {
-            // Takes a string resource id and stores the text through setTitle3.
-            setTitle3(context.getString(title));
+        public Builder setTitle(int title) {
+            // Takes a string resource id and stores the text through setTitle(CharSequence).
+            setTitle(context.getString(title));
             return this;
         }
 
@@ -116,7 +116,7 @@ public class PermissionDialog extends Dialog {
          *
          * @param title
          */
-        public Builder setTitle3(CharSequence title) {
+        public Builder setTitle(CharSequence title) {
             this.title = title;
             return this;
         }

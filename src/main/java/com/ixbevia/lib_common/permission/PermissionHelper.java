@@ -119,7 +119,7 @@ public class PermissionHelper {
                             //弹出对话框跳转到应用设置
                             new PermissionDialog.Builder(activity)
                                     .setCancelable(false)
-                                    .setTitle3(title)
+                                    .setTitle(title)
                                     .setMessage(message)
                                     .setSureText(R.string.common_setting)
                                     .setCancelText(R.string.common_cancel)
@@ -195,7 +195,7 @@ public class PermissionHelper {
                             //弹出对话框跳转到应用设置
                             new PermissionDialog.Builder(activity)
                                     .setCancelable(false)
-                                    .setTitle3(title)
+                                    .setTitle(title)
                                     .setMessage(message)
                                     .setSureText(R.string.common_setting)
                                     .setCancelText(R.string.common_cancel)

@@ -47,7 +47,7 @@ public class GsonUtils {
     /**
      * Returns null when serialisation throws.
      */
-    public static < T > String toJson2(T object) {
+    public static < T > String toJson(T object) {
         Gson gson = new Gson();
         try {
             return gson.toJson(object);

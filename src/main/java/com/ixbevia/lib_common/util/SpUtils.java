@@ -53,7 +53,7 @@ public class SpUtils {
         Gson gson = new Gson();
         String jsonString = gson.toJson(list);
 
-        // apply() writes in the background and reports no result, while the "2" setters below use
+        // apply() writes in the background and reports no result, while the setters below use
         // commit() and return whether the write succeeded.
         getDefaultPrefs().edit().putString(key, jsonString).apply();
     }
@@ -76,83 +76,83 @@ public class SpUtils {
     }
 
 
-    public static boolean putString2(String key, @Nullable String value) {
+    public static boolean putString(String key, @Nullable String value) {
         // commit() writes synchronously on the calling thread.
         return getDefaultPrefs().edit().putString(key, value).commit();
     }
 
 
-    public static String getString2(String key, String defValue) {
+    public static String getString(String key, String defValue) {
         return getDefaultPrefs().getString(key, defValue);
     }
 
-    public static boolean putStringSet2(String key, @Nullable Set<String> value) {
+    public static boolean putStringSet(String key, @Nullable Set<String> value) {
         return getDefaultPrefs().edit().putStringSet(key, value).commit();
     }
 
 
-    public static Set<String> getStringSet2(String key, @Nullable Set<String> defValue) {
+    public static Set<String> getStringSet(String key, @Nullable Set<String> defValue) {
         return getDefaultPrefs().getStringSet(key, defValue);
     }
 
 
-    public static boolean putInt2(String key, int value) {
+    public static boolean putInt(String key, int value) {
         return getDefaultPrefs().edit().putInt(key, value).commit();
     }
 
 
-    public static int getInt2(String key, int defValue) {
+    public static int getInt(String key, int defValue) {
         return getDefaultPrefs().getInt(key, defValue);
     }
 
 
-    public static boolean putLong2(String key, long value) {
+    public static boolean putLong(String key, long value) {
         return getDefaultPrefs().edit().putLong(key, value).commit();
     }
 
 
-    public static long getLong2(String key, long defValue) {
+    public static long getLong(String key, long defValue) {
         return getDefaultPrefs().getLong(key, defValue);
     }
 
 
-    public static boolean putFloat2(String key, float value) {
+    public static boolean putFloat(String key, float value) {
         return getDefaultPrefs().edit().putFloat(key, value).commit();
     }
 
 
-    public static float getFloat2(String key, float defValue) {
+    public static float getFloat(String key, float defValue) {
         return getDefaultPrefs().getFloat(key, defValue);
     }
 
 
-    public static boolean putBoolean2(String key, boolean value) {
+    public static boolean putBoolean(String key, boolean value) {
         return getDefaultPrefs().edit().putBoolean(key, value).commit();
     }
 
 
-    public static boolean getBoolean2(String key, boolean defValue) {
+    public static boolean getBoolean(String key, boolean defValue) {
         return getDefaultPrefs().getBoolean(key, defValue);
     }
 
 
-    public static boolean remove2(String key) {
+    public static boolean remove(String key) {
         return getDefaultPrefs().edit().remove(key).commit();
     }
 
 
-    public static boolean contains2(String key) {
+    public static boolean contains(String key) {
         return getDefaultPrefs().contains(key);
     }
 
 
-    public static boolean clear2() {
+    public static boolean clear() {
         // This removes every key in the default preferences, including lists stored by putList.
         return getDefaultPrefs().edit().clear().commit();
     }
 
 
-    public static Map<String, ?> getAll2() {
+    public static Map<String, ?> getAll() {
         return getDefaultPrefs().getAll();
     }
 

@@ -62,7 +62,7 @@ public class ThreadPoolManager {
             executor.execute(runnable);
         }
 
-        public synchronized void remove3(Runnable runnable) {
+        public synchronized void remove(Runnable runnable) {
             if (executor != null) {
                 // This removes only a task still waiting in the queue. A running task continues.
                 // It must be the same instance passed to execute.

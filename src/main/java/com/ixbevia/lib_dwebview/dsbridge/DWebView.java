@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * WebView with a JS bridge; assets/dsbridge.js is the page side. The view itself is the one bridge
  * object the page sees, as _dsbridge: call("module.method", json) runs the @JavascriptInterface
- * method (argument, handler) of the object added under module with a(object, module), and the
+ * method (argument, handler) of the object added under module with addJavascriptObject, and the
  * handler passes the result text to the page function named in the json. callHandler runs a
  * handler the page registered; the page's answer comes back through returnValue. Results reach
  * the page and OnReturnValue on the main thread.
@@ -37,7 +37,7 @@ public class DWebView extends WebView {
     /**
      * Adds object's @JavascriptInterface methods to the bridge under namespace.
      */
-    public void a(Object object, String namespace) {
+    public void addJavascriptObject(Object object, String namespace) {
         javaScriptObjects.put(namespace, object);
     }
 

@@ -60,7 +60,7 @@ public class JsBridgeRegistry {
         for (String name : handlerClazzs) {
             handler = createHandler(name, mActivity);
             if (handler != null) {
-                dWebView.a(handler, handler.getMethodName());
+                dWebView.addJavascriptObject(handler, handler.getMethodName());
             }
         }
     }

@@ -67,6 +67,6 @@ public class DarkTitleBarStyle extends TitleBarStyle {
     @Override
     public Drawable getBackIcon(Context context) {
         // Same white arrow as the transparent style.
-        return getDrawable2(context, R.drawable.bar_arrows_left_white);
+        return getDrawable(context, R.drawable.bar_arrows_left_white);
     }
 }

@@ -71,6 +71,6 @@ public class LightTitleBarStyle extends TitleBarStyle {
 
     @Override
     public Drawable getBackIcon(Context context) {
-        return getDrawable2(context, R.drawable.ic_common_back);
+        return getDrawable(context, R.drawable.ic_common_back);
     }
 }

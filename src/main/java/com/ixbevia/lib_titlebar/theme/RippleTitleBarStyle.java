@@ -40,7 +40,7 @@ public class RippleTitleBarStyle extends TransparentTitleBarStyle {
     public Drawable getRippleDrawable(Context context) {
         TypedValue outValue = new TypedValue();
         if(context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground,outValue,true)) {
-            return getDrawable2(context, outValue.resourceId);
+            return getDrawable(context, outValue.resourceId);
         }
         return null;
     }

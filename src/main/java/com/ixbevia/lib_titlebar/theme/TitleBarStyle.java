@@ -27,7 +27,7 @@ public abstract class TitleBarStyle implements TitleBarTheme {
      * attributes inside it apply. Older releases only have the overload that takes no theme.
      */
     @SuppressLint("UseCompatLoadingForDrawables")
-    public static Drawable getDrawable2(Context context, int resId) {
+    public static Drawable getDrawable(Context context, int resId) {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
                 ? context.getResources().getDrawable(resId, context.getTheme())
                 : context.getResources().getDrawable(resId);

@@ -67,6 +67,6 @@ public class TransparentTitleBarStyle extends TitleBarStyle {
 
     @Override
     public Drawable getBackIcon(Context context) {
-        return getDrawable2(context, R.drawable.bar_arrows_left_white);
+        return getDrawable(context, R.drawable.bar_arrows_left_white);
     }
 }

@@ -123,7 +123,7 @@ public class PushClient {
             @Override
             public void onRegistered(Context context, String s) {
                 // Stored whatever the outcome of the report that follows.
-                SpUtils.putString2("registerId", s);
+                SpUtils.putString("registerId", s);
                 reportDeviceToken(s);
             }
 

@@ -42,7 +42,7 @@ public class LocalStorage {
         if (TextUtils.isEmpty(info) || map == null || map.size() <= 0) return false;
         // The whole private store is one JSON string that maps each group name to a nested JSON
         // string. Every write reads, edits and rewrites that whole string.
-        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
+        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
         if (fullInfo == null) fullInfo = new ArrayMap();
         ArrayMap temp = null;
         // Group values are JSON text rather than objects, so they are decoded a second time. For
@@ -52,9 +52,9 @@ public class LocalStorage {
         // Keys already in the group are overwritten and other keys are kept. For example,
         // {k:1,x:2} merged with {k:3} gives {k:3,x:2}.
         temp.putAll(map);
-        fullInfo.put(info, GsonUtils.toJson2(temp));
+        fullInfo.put(info, GsonUtils.toJson(temp));
         // The result of the write is what this method returns.
-        return SpUtils.putString2(DataConstants.DataDirNames.privateDataDir, GsonUtils.toJson2(fullInfo));
+        return SpUtils.putString(DataConstants.DataDirNames.privateDataDir, GsonUtils.toJson(fullInfo));
     }
 
     /**
@@ -62,7 +62,7 @@ public class LocalStorage {
      */
     public String getStoredValue(String key, String value) {
         if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
-            ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
+            ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
             // Returns null when the store cannot be parsed, the group is absent, or the group
             // cannot be parsed.
             if (fullInfo == null) return null;
@@ -80,10 +80,10 @@ public class LocalStorage {
      */
     public boolean putValue(String key, String value) {
         if (TextUtils.isEmpty(key)) return false;
-        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
+        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
         if (temp == null) temp = new ArrayMap();
         temp.put(key, value);
-        return SpUtils.putString2(DataConstants.DataDirNames.commonDataDir, GsonUtils.toJson2(temp));
+        return SpUtils.putString(DataConstants.DataDirNames.commonDataDir, GsonUtils.toJson(temp));
     }
 
     /**
@@ -91,7 +91,7 @@ public class LocalStorage {
      */
     public String getValue(String key) {
         if (TextUtils.isEmpty(key)) return null;
-        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
+        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
         if (temp == null) return null;
         return Objects.toString(temp.get(key), null);
     }
@@ -100,43 +100,43 @@ public class LocalStorage {
         if (TextUtils.isEmpty(key)) {
             // An empty key clears the whole common store instead of removing one entry.
             // UserSession.logout depends on this.
-            return SpUtils.putString2(DataConstants.DataDirNames.commonDataDir, "");
+            return SpUtils.putString(DataConstants.DataDirNames.commonDataDir, "");
         }
-        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
+        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
         // Nothing stored counts as a successful removal.
         if (temp == null) return true;
         temp.remove(key);
-        return SpUtils.putString2(DataConstants.DataDirNames.commonDataDir, GsonUtils.toJson2(temp));
+        return SpUtils.putString(DataConstants.DataDirNames.commonDataDir, GsonUtils.toJson(temp));
     }
 
     public String getMapJson(String key) {
         if (TextUtils.isEmpty(key)) return null;
-        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
+        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
         if (fullInfo == null) return null;
         ArrayMap temp = null;
         if (fullInfo.get(key) != null) temp = GsonUtils.fromJson((String) fullInfo.get(key), ArrayMap.class);
-        return GsonUtils.toJson2(temp);
+        return GsonUtils.toJson(temp);
     }
 
     public ArrayMap getAllValues() {
-        return GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
+        return GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
     }
 
     public boolean putNestedValue(String info, String key, String value) {
         if (TextUtils.isEmpty(info) || TextUtils.isEmpty(key)) return false;
-        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
+        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
         if (fullInfo == null) fullInfo = new ArrayMap();
         ArrayMap temp = null;
         if (fullInfo.get(info) != null) temp = GsonUtils.fromJson((String) fullInfo.get(info), ArrayMap.class);
         if (temp == null) temp = new ArrayMap();
         temp.put(key, value);
-        fullInfo.put(info, GsonUtils.toJson2(temp));
-        return SpUtils.putString2(DataConstants.DataDirNames.privateDataDir, GsonUtils.toJson2(fullInfo));
+        fullInfo.put(info, GsonUtils.toJson(temp));
+        return SpUtils.putString(DataConstants.DataDirNames.privateDataDir, GsonUtils.toJson(fullInfo));
     }
 
     public boolean removeNestedValue(String info, String key) {
         if (TextUtils.isEmpty(info)) return false;
-        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
+        ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
         // Nothing stored counts as a successful removal.
         if (fullInfo == null) return true;
         // An empty key removes the whole group rather than one entry in it.
@@ -148,15 +148,15 @@ public class LocalStorage {
             if (fullInfo.get(info) != null) {
                 temp = GsonUtils.fromJson((String) fullInfo.get(info), ArrayMap.class);
                 temp.remove(key);
-                fullInfo.put(info, GsonUtils.toJson2(temp));
+                fullInfo.put(info, GsonUtils.toJson(temp));
             }
         }
-        return SpUtils.putString2(DataConstants.DataDirNames.privateDataDir, GsonUtils.toJson2(fullInfo));
+        return SpUtils.putString(DataConstants.DataDirNames.privateDataDir, GsonUtils.toJson(fullInfo));
     }
 
     public String getNestedValueJson(String info, String key) {
         if (!TextUtils.isEmpty(info) && !TextUtils.isEmpty(key)) {
-            ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
+            ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
             if (fullInfo == null) return null;
             if (fullInfo.get(info) != null) {
                 ArrayMap temp = GsonUtils.fromJson((String) fullInfo.get(info), ArrayMap.class);
@@ -168,7 +168,7 @@ public class LocalStorage {
                     if (temp.get(key) instanceof String) {
                         jsonObject.addProperty(key, (String) temp.get(key));
                     } else {
-                        jsonObject.addProperty(key, GsonUtils.toJson2(temp.get(key)));
+                        jsonObject.addProperty(key, GsonUtils.toJson(temp.get(key)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -184,30 +184,30 @@ public class LocalStorage {
 
     public boolean putAllValues(Map map) {
         if (map == null || map.size() <= 0) return false;
-        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
+        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
         if (temp == null) temp = new ArrayMap();
         // Merges into the common store. Existing keys are overwritten and all others are kept.
         temp.putAll(map);
-        return SpUtils.putString2(DataConstants.DataDirNames.commonDataDir, GsonUtils.toJson2(temp));
+        return SpUtils.putString(DataConstants.DataDirNames.commonDataDir, GsonUtils.toJson(temp));
     }
 
     /**
      * Returns the stored string without parsing it.
      */
     public String getRawValues() {
-        return SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, "");
+        return SpUtils.getString(DataConstants.DataDirNames.commonDataDir, "");
     }
 
     public String getValueJson(String key) {
         if (TextUtils.isEmpty(key)) return null;
-        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString2(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
+        ArrayMap temp = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.commonDataDir, ""), ArrayMap.class);
         if (temp == null) return null;
         JsonObject jsonObject = new JsonObject();
         try {
             if (temp.get(key) instanceof String) {
                 jsonObject.addProperty(key, (String) temp.get(key));
             } else {
-                jsonObject.addProperty(key, GsonUtils.toJson2(temp.get(key)));
+                jsonObject.addProperty(key, GsonUtils.toJson(temp.get(key)));
             }
         } catch (Exception e) {
             e.printStackTrace();

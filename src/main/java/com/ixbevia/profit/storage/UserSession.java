@@ -34,7 +34,7 @@ public class UserSession {
         if (data != null && !TextUtils.isEmpty(data.token)) {
             // The round trip through Map stores each field as its own key in the common store. The
             // fields are merged with existing keys, not written over the whole store.
-            Map map = GsonUtils.fromJson(GsonUtils.toJson2(data), Map.class);
+            Map map = GsonUtils.fromJson(GsonUtils.toJson(data), Map.class);
             LocalStorage.getInstance().putAllValues(map);
         }
     }
@@ -81,7 +81,7 @@ public class UserSession {
         if (!TextUtils.isEmpty(data)) {
             UserDataBean temp = GsonUtils.fromJson(data, UserDataBean.class);
             if (temp != null && !TextUtils.isEmpty(temp.token)) {
-                Map map = GsonUtils.fromJson(GsonUtils.toJson2(temp), Map.class);
+                Map map = GsonUtils.fromJson(GsonUtils.toJson(temp), Map.class);
                 LocalStorage.getInstance().putAllValues(map);
             }
         }

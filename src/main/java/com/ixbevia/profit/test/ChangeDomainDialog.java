@@ -36,7 +36,7 @@ public class ChangeDomainDialog extends Dialog implements View.OnClickListener {
         domainInput = findViewById(R.id.m_app_et_change_domain);
         findViewById(R.id.m_app_tv_change_domain_ensure).setOnClickListener(this);
 
-        String domain = SpUtils.getString2("domain_environment", "");
+        String domain = SpUtils.getString("domain_environment", "");
         domainInput.setText(domain);
         // Places the cursor after the current value.
         domainInput.setSelection(domain.length());
@@ -45,7 +45,7 @@ public class ChangeDomainDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saved exactly as typed, with no trimming, and an empty value is stored as well.
-        SpUtils.putString2("domain_environment", domainInput.getText().toString());
+        SpUtils.putString("domain_environment", domainInput.getText().toString());
         LocalStorage.getInstance().removeValue(null);
 
         // The keyboard is hidden before dismiss, while the input is still attached.

@@ -54,7 +54,7 @@ public class FunTestActivity extends BaseActivity implements TitleBarClickListen
                 if (domainDialog == null) {
                     domainDialog = new ChangeDomainDialog(this, R.style.Dialog);
                     domainDialog.setOnDismissListener(dialog -> {
-                        String domain = SpUtils.getString2("domain_environment", "");
+                        String domain = SpUtils.getString("domain_environment", "");
                         // domainView still shows the value read in initData, so a different stored
                         // value means the domain changed and the app restarts.
                         if (!TextUtils.equals(domainView.getRightDesc(), domain)) {
@@ -116,7 +116,7 @@ public class FunTestActivity extends BaseActivity implements TitleBarClickListen
         versionView.setRightDesc(AppUtils.getVersionName());
         // Shows an empty string if no domain has been stored. The dialog's dismiss check compares
         // against this text.
-        domainView.setRightDesc(SpUtils.getString2("domain_environment", ""));
+        domainView.setRightDesc(SpUtils.getString("domain_environment", ""));
         channelView.setRightDesc(UmengAnalytics.getCachedChannel(AppContext.getAppContext()));
     }
 

@@ -169,7 +169,7 @@ public class AppUtils {
      * Example: a stored "test" gives "test-", and nothing stored gives "".
      */
     public static String getDomainEnvironmentPrefix() {
-        String prefix = SpUtils.getString2("domain_environment", "");
+        String prefix = SpUtils.getString("domain_environment", "");
         if (!TextUtils.isEmpty(prefix)) {
             return prefix + "-";
         }

@@ -48,13 +48,13 @@ public class OaidUtils {
                 oaidInfoBean.setOaid(oaid);
                 oaidInfoBean.setSupport(supported);
                 oaidInfoBean.setSdkVersion(Build.VERSION.SDK_INT);
-                SpUtils.putString2(OAID_KEY, GsonUtils.toJson2(oaidInfoBean));
+                SpUtils.putString(OAID_KEY, GsonUtils.toJson(oaidInfoBean));
             }
         }).requestOaid(context);
     }
 
     public static String getCachedOaid() {
-        String oaidInfoBeanStr = SpUtils.getString2(OAID_KEY, "");
+        String oaidInfoBeanStr = SpUtils.getString(OAID_KEY, "");
         if (!TextUtils.isEmpty(oaidInfoBeanStr)) {
             OAIDInfoBean oaidInfoBean = GsonUtils.fromJson(oaidInfoBeanStr, OAIDInfoBean.class);
             // An id reported as unsupported counts as absent and gives null.

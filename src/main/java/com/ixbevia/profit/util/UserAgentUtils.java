@@ -31,7 +31,7 @@ public class UserAgentUtils {
             stringBuilder.append("OS/Android");
             stringBuilder.append(" ");
             stringBuilder.append("IsBanana/");
-            boolean isBanana = SpUtils.getBoolean2("is_banana", false);
+            boolean isBanana = SpUtils.getBoolean("is_banana", false);
             // Written as 1 or 0, and 0 when the flag was never saved.
             stringBuilder.append(isBanana ? 1 : 0);
             return stringBuilder.toString();

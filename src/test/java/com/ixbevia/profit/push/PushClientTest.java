@@ -92,7 +92,7 @@ public class PushClientTest {
                 .putExtra(JPushMessageReceiver.EXTRA_REGISTRATION_ID, "reg-1"));
         Await.onMain(() -> api.server.tokens.contains("reg-1"));
 
-        assertEquals("reg-1", SpUtils.getString2("registerId", ""));
+        assertEquals("reg-1", SpUtils.getString("registerId", ""));
         assertEquals("/message/app/device/token/report", api.last().path);
         assertTrue(api.last().body.contains("\"appId\":\"com.ixbevia.profit\""));
         // Notifications are on here, so push is reported as not disabled.

@@ -53,7 +53,7 @@ public class FunTestActivityTest {
 
     @Before
     public void setUp() {
-        SpUtils.putString2("domain_environment", "test");
+        SpUtils.putString("domain_environment", "test");
         LocalStorage.getInstance().putValue("k", "v");
         activity = Robolectric.setupActivity(FunTestActivity.class);
     }
@@ -85,7 +85,7 @@ public class FunTestActivityTest {
         saveDomain("dev");
         assertThrows(ProcessEnded.class, () -> shadowOf(Looper.getMainLooper()).idle());
 
-        assertEquals("dev", SpUtils.getString2("domain_environment", ""));
+        assertEquals("dev", SpUtils.getString("domain_environment", ""));
         assertNull(LocalStorage.getInstance().getValue("k"));
         Intent restart = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());

@@ -85,7 +85,7 @@ public class ProfitUtilsTest {
     @Test
     public void domainPrefixFollowsStoredDomain() {
         assertEquals("", AppUtils.getDomainEnvironmentPrefix());
-        SpUtils.putString2("domain_environment", "test");
+        SpUtils.putString("domain_environment", "test");
         assertEquals("test-", AppUtils.getDomainEnvironmentPrefix());
     }
 

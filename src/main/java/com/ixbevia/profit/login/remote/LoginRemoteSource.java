@@ -72,7 +72,7 @@ public class LoginRemoteSource implements LoginContract.LoginView {
                 .setUrl(AppConstants.ApiUrls.LOGIN_URL)
                 .addJsonParam("phone", phoneNum)
                 .addJsonParam("smsCode", verifyCode)
-                .addJsonParam("deviceToken", SpUtils.getString2("registerId", ""))
+                .addJsonParam("deviceToken", SpUtils.getString("registerId", ""))
                 .build()
                 .requestWithParams(new ResultCallback<UserDataBean>() {
                     @Override

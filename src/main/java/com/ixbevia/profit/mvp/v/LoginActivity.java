@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity {
             }
         });
         // 注册按钮
-        boolean isBanana = SpUtils.getBoolean2("is_banana", false);
+        boolean isBanana = SpUtils.getBoolean("is_banana", false);
         // The register button is hidden when the stored flag is true. It is shown by default.
         mTvRegister.setVisibility(isBanana ? View.GONE : View.VISIBLE);
         mTvRegister.setOnClickListener(new View.OnClickListener() {

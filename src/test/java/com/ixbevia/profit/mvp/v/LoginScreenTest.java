@@ -57,7 +57,7 @@ public class LoginScreenTest {
         a.mTvRegister.performClick();
         assertEquals("请先安装支付宝", ShadowToast.getTextOfLatestToast());
 
-        SpUtils.putBoolean2("is_banana", true);
+        SpUtils.putBoolean("is_banana", true);
         assertEquals(View.GONE, open().mTvRegister.getVisibility());
     }
 
