@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * J18 analytics: UmengSdk.Builder init and the channel fallbacks of UmengAnalytics.
+ * Analytics: UmengSdk.Builder init and the channel fallbacks of UmengAnalytics.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UmengSdkTest {

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
 
 /**
- * Home screen (J2), AppRouter links (J7) and Router objects (J18) over the ARouter stand-in.
+ * Home screen, AppRouter links and Router objects over the ARouter stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouterHomeTest {

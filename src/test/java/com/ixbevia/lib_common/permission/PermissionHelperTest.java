@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J13: PermissionHelper over the runtime permission API, with PermissionDialog on denial.
+ * PermissionHelper over the runtime permission API, with PermissionDialog on denial.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHelperTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J8: push broadcasts, as the push service sends them, reach PushClient through the manifest's
+ * Push broadcasts, as the push service sends them, reach PushClient through the manifest's
  * receiver.
  */
 @RunWith(RobolectricTestRunner.class)

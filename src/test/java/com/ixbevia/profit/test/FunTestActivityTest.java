@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 /**
- * The debug screen (J9): its rows, the domain dialog and the JS row.
+ * The debug screen: its rows, the domain dialog and the JS row.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FunTestActivityTest.EndingProcess.class)

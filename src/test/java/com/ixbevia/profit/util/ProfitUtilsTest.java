@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J16: ClipboardUtils, KeyboardUtils, AppUtils and OaidUtils.
+ * ClipboardUtils, KeyboardUtils, AppUtils and OaidUtils.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfitUtilsTest {

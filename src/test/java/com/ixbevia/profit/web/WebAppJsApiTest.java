@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
- * Page calls to the app and device modules (J6).
+ * Page calls to the app and device modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebAppJsApiTest extends WebBridgeTestBase {

@@ -26,7 +26,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Browser screen (J5) and the DWebView bridge protocol under it.
+ * Browser screen and the DWebView bridge protocol under it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebBrowserScreenTest extends WebBridgeTestBase {

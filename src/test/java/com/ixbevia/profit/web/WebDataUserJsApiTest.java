@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Page calls to the dataStorage, userState and permission modules (J6).
+ * Page calls to the dataStorage, userState and permission modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataUserJsApiTest extends WebBridgeTestBase {

@@ -29,7 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
 
 /**
- * Page calls to the navigationBar and jump modules (J6).
+ * Page calls to the navigationBar and jump modules.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebNavigationJumpJsApiTest extends WebBridgeTestBase {
