@@ -264,7 +264,7 @@ public class CacheManager {
                     // The result is {key2: value}. Non-string values are first turned into JSON
                     // text.
                     if (dataMap2.get(key2) instanceof String) {
-                        resultJsonObject.addProperty(key2, (String) dataMap2.get(key2));
+                        resultJsonObject.addProperty(key2, dataMap2.get(key2));
                     } else {
                         resultJsonObject.addProperty(key2, GsonUtils.toJson(dataMap2.get(key2)));
                     }
@@ -310,7 +310,7 @@ public class CacheManager {
         try {
             // Same wrapping as getMapValueAsJson, but for a single key of commonDataDir.
             if (dataMap.get(key1) instanceof String) {
-                resultJsonObject.addProperty(key1, (String) dataMap.get(key1));
+                resultJsonObject.addProperty(key1, dataMap.get(key1));
             } else {
                 resultJsonObject.addProperty(key1, GsonUtils.toJson(dataMap.get(key1)));
             }

@@ -31,8 +31,6 @@ public abstract class WrappedCallback<T> extends AbsCallback<BaseResponse<T>> {
         // T is still a type variable inside this token, so data gets no concrete class here.
         // ApiRequest converts it afterwards using the type from its ResultCallback.
         Type type = new TypeToken<BaseResponse<T>>() {}.getType();
-        BaseResponse<T> data = GsonUtils.fromJson(string, type);
-
-        return data;
+        return GsonUtils.fromJson(string, type);
     }
 }

@@ -18,8 +18,7 @@ public class ReflectUtils {
             Class clazz = Class.forName(className);
             Constructor constructor = clazz.getDeclaredConstructor(parameterTypes);
             constructor.setAccessible(true);
-            Object obj = constructor.newInstance(parameterTypeVals);
-            return obj;
+            return constructor.newInstance(parameterTypeVals);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (Exception e) {

@@ -74,8 +74,7 @@ public class JsBridgeRegistry {
         try {
             Class<?> clazz = Class.forName(classPath);
             Constructor<?> constructor = clazz.getConstructor(BaseView.class);
-            BaseJsHandler instance = (BaseJsHandler) constructor.newInstance(bv);
-            return instance;
+            return (BaseJsHandler) constructor.newInstance(bv);
         } catch (ClassNotFoundException | IllegalAccessException | InstantiationException | NoSuchMethodException | InvocationTargetException e) {
             e.printStackTrace();
         }

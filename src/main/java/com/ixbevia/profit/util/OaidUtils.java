@@ -59,8 +59,7 @@ public class OaidUtils {
             OAIDInfoBean oaidInfoBean = GsonUtils.fromJson(oaidInfoBeanStr, OAIDInfoBean.class);
             // An id reported as unsupported counts as absent and gives null.
             if (oaidInfoBean != null && oaidInfoBean.getSupport()) {
-                String oaid = oaidInfoBean.getOaid();
-                return oaid;
+                return oaidInfoBean.getOaid();
             }
         }
         return null;

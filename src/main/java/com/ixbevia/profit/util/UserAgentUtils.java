@@ -40,7 +40,6 @@ public class UserAgentUtils {
     }
 
     private static String getChannel() {
-        String umengChannel = UmengAnalytics.getCachedChannel(AppContext.getContext());
-        return umengChannel;
+        return UmengAnalytics.getCachedChannel(AppContext.getContext());
     }
 }

@@ -116,10 +116,10 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
 
         public MenuViewHolder(View convertView) {
             super(convertView);
-            itemLayout = (RelativeLayout) convertView.findViewById(R.id.item_layout);
-            icon = (ImageView) convertView.findViewById(R.id.icon);
-            text = (TextView) convertView.findViewById(R.id.text);
-            line = (View) convertView.findViewById(R.id.line);
+            itemLayout = convertView.findViewById(R.id.item_layout);
+            icon = convertView.findViewById(R.id.icon);
+            text = convertView.findViewById(R.id.text);
+            line = convertView.findViewById(R.id.line);
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixbevia.profit.widget.pop;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -33,14 +34,14 @@ public class MenuPopupWindow extends PopupWindow {
         setContentView(viewGroup);
         setFocusable(true);
         setOutsideTouchable(true);// 设置PopupWindow外部区域是否可触摸
-        ColorDrawable dw = new ColorDrawable(0x00000000);//透明背景
+        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);//透明背景
         setBackgroundDrawable(dw);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupHeight = DisplayUtils.dpToPx(menuInfos.size() * 50);
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        recyclerView = (RecyclerView) viewGroup.findViewById(R.id.recycler_more_message);
+        recyclerView = viewGroup.findViewById(R.id.recycler_more_message);
         recyclerView.getLayoutParams().height = popupHeight;
         recyclerView.setLayoutManager(staggeredGridLayoutManager);
         recyclerView.setItemAnimator(null);//不设置动画
