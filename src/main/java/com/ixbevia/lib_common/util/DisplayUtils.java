@@ -190,9 +190,9 @@ public final class DisplayUtils {
     }
 
     public static int getThemeResourceId(int attrs) {
-        TypedValue array = new TypedValue();
+        TypedValue typedValue = new TypedValue();
         // resourceId stays 0 when the attribute does not resolve to a resource.
-        AppContext.getContext().getTheme().resolveAttribute(attrs, array, true);
-        return array.resourceId;
+        AppContext.getContext().getTheme().resolveAttribute(attrs, typedValue, true);
+        return typedValue.resourceId;
     }
 }

@@ -279,8 +279,7 @@ public class ThreadManager {
     public static void executeWhenIdle(Runnable postAction) {
         // postAction runs once on the main thread, at the first idle moment or after 10 s,
         // whichever comes first.
-        IdleTask test = new IdleTask(postAction);
-        test.schedule();
+        new IdleTask(postAction).schedule();
     }
 
     public static abstract class ResultCallback<T> {
@@ -505,8 +504,7 @@ public class ThreadManager {
         };
 
 
-        final Handler finalHandler = handler;
-        DelayedRunnable delayedRunnable = new DelayedRunnable(key, noLooper, targetLooper, finalHandler, wrappedTask);
+        DelayedRunnable delayedRunnable = new DelayedRunnable(key, noLooper, targetLooper, handler, wrappedTask);
         // The delay counts from now. With a key, the key runs after the delay on the poster's
         // looper (or main), and only then is wrappedTask queued on the target thread.
         handler.postDelayed(delayedRunnable, delayTime);
@@ -568,7 +566,7 @@ public class ThreadManager {
         if (mappedRunnable == null) {
             return;
         }
-        switch (entry.getPriority()) {
+        switch (entry.getThreadType()) {
             case THREAD_BACKGROUND:
                 if (backgroundHandler != null) {
                     backgroundHandler.removeCallbacks(mappedRunnable);
@@ -606,11 +604,11 @@ public class ThreadManager {
 
     private static class TaskRecord {
         private Runnable runnable;
-        private Integer priority;
+        private Integer threadType;
 
-        public TaskRecord(Runnable runnable, Integer priority) {
+        public TaskRecord(Runnable runnable, Integer threadType) {
             this.runnable = runnable;
-            this.priority = priority;
+            this.threadType = threadType;
         }
 
         public Runnable getRunnable() {
@@ -620,8 +618,8 @@ public class ThreadManager {
         /**
          * This holds the THREAD_* type used to pick the handler, not a thread priority.
          */
-        public int getPriority() {
-            return priority;
+        public int getThreadType() {
+            return threadType;
         }
     }
 
