@@ -20,7 +20,7 @@ import com.ixbevia.lib_titlebar.SimpleTitleBar;
 import java.util.List;
 
 public abstract class BaseBrowserActivity extends BaseActivity implements BrowserCallback, ResponseCallback {
-    private String sessionId;
+    private String bridgeScript;
     public WebViewConfig options;
     public int loadState;
     public String url;
@@ -49,7 +49,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
             loadState = -1;
             return;
         }
-        sessionId = JsBridgeRegistry.getDsBridgeScript();
+        bridgeScript = JsBridgeRegistry.getDsBridgeScript();
         String webviewOptionsString = Uri.parse(url).getQueryParameter("__webview_options__");
         options = new WebViewConfig();
         if (!TextUtils.isEmpty(webviewOptionsString)) {
@@ -84,7 +84,7 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
         }
 
         updateTitleBar();
-        setupWebView(options, sessionId);
+        setupWebView(options, bridgeScript);
         webView.loadUrl(url);
     }
 
@@ -147,10 +147,10 @@ public abstract class BaseBrowserActivity extends BaseActivity implements Browse
         }
     }
 
-    private void setupWebView(WebViewConfig config, String nativeApi) {
+    private void setupWebView(WebViewConfig config, String script) {
         webView = new DWebView(context);
 
-        controller = new WebViewController(this, webView, config, nativeApi, url);
+        controller = new WebViewController(this, webView, config, script, url);
         createLoadingPage().addView(webView);
         JsBridgeRegistry.registerHandlers(webView, this, getBridgeNames());
     }

@@ -24,7 +24,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements Browse
     public String url;
     public WebViewConfig options;
     public DWebView webView;
-    public String sessionId;
+    public String bridgeScript;
     public WebViewController controller;
 
     private void updateTitleBar() {
@@ -45,7 +45,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements Browse
     @Override
     protected void initData(Bundle savedInstanceState) {
         url = arguments.getString("browser_url");
-        sessionId = JsBridgeRegistry.getDsBridgeScript();
+        bridgeScript = JsBridgeRegistry.getDsBridgeScript();
         String webviewOptionsString = Uri.parse(url).getQueryParameter("__webview_options__");
         options = new WebViewConfig();
         if (!TextUtils.isEmpty(webviewOptionsString)) {
@@ -80,7 +80,7 @@ public abstract class BaseBrowserFragment extends BaseFragment implements Browse
         }
 
         updateTitleBar();
-        setupWebView(options, sessionId);
+        setupWebView(options, bridgeScript);
         webView.loadUrl(url);
     }
 
@@ -136,9 +136,9 @@ public abstract class BaseBrowserFragment extends BaseFragment implements Browse
     }
 
 
-    private void setupWebView(WebViewConfig config, String nativeApi) {
+    private void setupWebView(WebViewConfig config, String script) {
         webView = new DWebView(activity);
-        controller = new WebViewController(this, webView, config, nativeApi, url);
+        controller = new WebViewController(this, webView, config, script, url);
         createLoadingPage().addView(webView);
         JsBridgeRegistry.registerHandlers(webView, this, getBridgeNames());
     }

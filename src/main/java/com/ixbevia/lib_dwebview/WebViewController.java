@@ -157,18 +157,18 @@ public class WebViewController {
             @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
             public boolean shouldOverrideRequest(WebResourceRequest request) {
                 Uri u = request.getUrl();
-                Boolean aBoolean = listener.handleUrl(u);
-                if (aBoolean != null)
-                    return aBoolean;
+                Boolean handled = listener.handleUrl(u);
+                if (handled != null)
+                    return handled;
                 return false;
             }
 
             @Override
             public boolean shouldOverrideUrl(String url) {
                 Uri u = Uri.parse(url);
-                Boolean aBoolean = listener.handleUrl(u);
-                if (aBoolean != null)
-                    return aBoolean;
+                Boolean handled = listener.handleUrl(u);
+                if (handled != null)
+                    return handled;
                 return false;
             }
 

@@ -14,11 +14,11 @@ public class UrlRouter {
     private static final String KEY_APP_VS_LIMIT = "appVsLimit";
     public static final String KEY_BROWSER_OPEN = "browserOpen";
 
-    private String url;
+    private String nativeScheme;
     private static volatile UrlRouter instance;
 
-    private UrlRouter(String url) {
-        this.url = url;
+    private UrlRouter(String nativeScheme) {
+        this.nativeScheme = nativeScheme;
     }
 
     public static UrlRouter getInstance(String nativeScheme) {
@@ -88,7 +88,7 @@ public class UrlRouter {
     }
 
     private boolean isNativeScheme(String scheme) {
-        return scheme.equals(url);
+        return scheme.equals(nativeScheme);
     }
 
     public void route(String url, RouterCallback callback) {

@@ -113,8 +113,7 @@ public class CustomBottomTab extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_DOWN && tabs != null) {
             float x = event.getX();
-            int tabIndex = getTabIndexAt(x);
-            currentIndex = tabIndex;
+            currentIndex = getTabIndexAt(x);
             selectTab(currentIndex);
         }
         return true;

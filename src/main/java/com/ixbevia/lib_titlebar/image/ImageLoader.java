@@ -21,7 +21,7 @@ public class ImageLoader {
 
     public static void loadImage(ImageView imageView,
                                  String url,
-                                 int cacheStrategy,
+                                 int placeholderResId,
                                  boolean crossFade,
                                  RequestListener<Drawable> loadHandlerListener) {
         // A null view returns at once, with no load and no listener callback.
@@ -32,7 +32,7 @@ public class ImageLoader {
             // Every call resets Glide's memory category to NORMAL, overriding any other setting.
             Glide.get(imageView.getContext()).setMemoryCategory(MemoryCategory.NORMAL);
             RequestBuilder<Drawable> builder = Glide.with(imageView.getContext()).load(url);
-            builder.apply(new RequestOptions().placeholder(cacheStrategy));
+            builder.apply(new RequestOptions().placeholder(placeholderResId));
             // With crossFade false, Glide's default transition is used.
             if (crossFade) {
                 builder.transition(DrawableTransitionOptions.withCrossFade());

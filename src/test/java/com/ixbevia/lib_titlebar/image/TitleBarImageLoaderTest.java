@@ -65,7 +65,7 @@ public class TitleBarImageLoaderTest {
                         return false;
                     }
                 });
-        // The placeholder (the cacheStrategy argument) shows while the load runs.
+        // The placeholder (the placeholderResId argument) shows while the load runs.
         assertNotNull(view.getDrawable());
         Await.onMain(() -> result.get() != null);
         assertTrue(String.valueOf(result.get()), result.get() instanceof Drawable);
