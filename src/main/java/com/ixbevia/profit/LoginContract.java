@@ -16,9 +16,9 @@ public interface LoginContract {
     interface LoginView {
         void release();
 
-        void onSmsCodeResult(ResultCallbacks.Callback<String> callback, String phoneNum);
+        void requestSmsCode(ResultCallbacks.Callback<String> callback, String phoneNum);
 
-        void onLoginResult(ResultCallbacks.Callback<UserDataBean> callback, String phoneNum, String verifyCode);
+        void loginWithCode(ResultCallbacks.Callback<UserDataBean> callback, String phoneNum, String verifyCode);
     }
 
     abstract class LoginPresenter extends BasePresenter<LoginView> {

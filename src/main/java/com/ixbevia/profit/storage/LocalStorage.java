@@ -60,16 +60,16 @@ public class LocalStorage {
     /**
      * 从 {@code info:{key:mapJson}} 结构取子值。
      */
-    public String getStoredValue(String key, String value) {
-        if (!TextUtils.isEmpty(key) && !TextUtils.isEmpty(value)) {
+    public String getStoredValue(String info, String key) {
+        if (!TextUtils.isEmpty(info) && !TextUtils.isEmpty(key)) {
             ArrayMap fullInfo = GsonUtils.fromJson(SpUtils.getString(DataConstants.DataDirNames.privateDataDir, ""), ArrayMap.class);
             // Returns null when the store cannot be parsed, the group is absent, or the group
             // cannot be parsed.
             if (fullInfo == null) return null;
-            if (fullInfo.get(key) != null) {
-                ArrayMap temp = GsonUtils.fromJson((String) fullInfo.get(key), ArrayMap.class);
+            if (fullInfo.get(info) != null) {
+                ArrayMap temp = GsonUtils.fromJson((String) fullInfo.get(info), ArrayMap.class);
                 if (temp == null) return null;
-                return Objects.toString(temp.get(value), null);
+                return Objects.toString(temp.get(key), null);
             }
         }
         return null;

@@ -29,7 +29,7 @@ public class TestDebugView extends RelativeLayout {
         // The title is read from the TestDebugView styleable. The array is recycled right away
         // because nothing else is read from it.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TestDebugView, defStyleAttr, 0);
-        String tempText = ta.getString(2);
+        String tempText = ta.getString(R.styleable.TestDebugView_tdv_title);
         ta.recycle();
 
         // 15dp of padding on all four sides.

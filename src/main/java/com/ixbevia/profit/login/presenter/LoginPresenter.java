@@ -22,7 +22,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
         // The callbacks below re-check view because they run after the request returns, and view
         // may be null by then.
         view.setLoadingState(LoadingPage.LoadingState.LOADING);
-        ((LoginRemoteSource) model).onSmsCodeResult(new ResultCallbacks.Callback<String>() {
+        ((LoginRemoteSource) model).requestSmsCode(new ResultCallbacks.Callback<String>() {
             @Override
             public void onSuccess(String data) {
                 if (view != null) {
@@ -57,7 +57,7 @@ public class LoginPresenter extends LoginContract.LoginPresenter {
     @Override
     public void loginWithCode(String phoneNum, String verifyCode) {
         view.setLoadingState(LoadingPage.LoadingState.LOADING);
-        ((LoginRemoteSource) model).onLoginResult(
+        ((LoginRemoteSource) model).loginWithCode(
                 new ResultCallbacks.Callback<UserDataBean>() {
                     @Override
                     public void onBusinessError(int errorCode, String message, UserDataBean originData) {

@@ -22,7 +22,7 @@ public class LoginRemoteSource implements LoginContract.LoginView {
      * 获取短信验证码
      */
     @Override
-    public void onSmsCodeResult(final ResultCallbacks.Callback<String> callback, String phoneNum) {
+    public void requestSmsCode(final ResultCallbacks.Callback<String> callback, String phoneNum) {
         // The phone number is sent as given with smsType fixed to VERIFICATION_CODE; no format
         // check happens here.
         new ApiRequest.Builder()
@@ -65,7 +65,7 @@ public class LoginRemoteSource implements LoginContract.LoginView {
      * 登录
      */
     @Override
-    public void onLoginResult(final ResultCallbacks.Callback<UserDataBean> callback, String phoneNum, String verifyCode) {
+    public void loginWithCode(final ResultCallbacks.Callback<UserDataBean> callback, String phoneNum, String verifyCode) {
         // deviceToken is the saved registerId, or an empty string when none was saved.
         new ApiRequest.Builder()
                 .setTag(this)

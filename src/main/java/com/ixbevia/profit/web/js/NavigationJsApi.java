@@ -1,5 +1,6 @@
 package com.ixbevia.profit.web.js;
 
+import android.view.View;
 import android.webkit.JavascriptInterface;
 
 import androidx.annotation.NonNull;
@@ -34,7 +35,7 @@ public class NavigationJsApi extends BaseJsHandler {
             @Override
             public void run() {
                 if (ActivityStack.getInstance().getTopActivity() instanceof BrowserActivity) {
-                    ((BrowserActivity) ActivityStack.getInstance().getTopActivity()).setOptionMenuVisibility(4);
+                    ((BrowserActivity) ActivityStack.getInstance().getTopActivity()).setOptionMenuVisibility(View.INVISIBLE);
                 }
             }
         });
@@ -50,7 +51,7 @@ public class NavigationJsApi extends BaseJsHandler {
             @Override
             public void run() {
                 if (ActivityStack.getInstance().getTopActivity() instanceof BrowserActivity) {
-                    ((BrowserActivity) ActivityStack.getInstance().getTopActivity()).setOptionMenuVisibility(0);
+                    ((BrowserActivity) ActivityStack.getInstance().getTopActivity()).setOptionMenuVisibility(View.VISIBLE);
                 }
             }
         });
@@ -96,14 +97,13 @@ public class NavigationJsApi extends BaseJsHandler {
     public void setTitle(Object obj, final JsCallback<String> callback) {
         if (obj != null) {
             final JsNavigationBarBean bean = GsonUtils.fromJson(obj.toString(), JsNavigationBarBean.class);
-            String title = bean.title;
+            final String title = bean.title;
             String subtitle = bean.subtitle;
-            final String title1 = title;
             ThreadManager.getMainHandler().post(new Runnable() {
                 @Override
                 public void run() {
                     if (ActivityStack.getInstance().getTopActivity() instanceof BrowserActivity) {
-                        ((BrowserActivity) ActivityStack.getInstance().getTopActivity()).setPageTitle(title1);
+                        ((BrowserActivity) ActivityStack.getInstance().getTopActivity()).setPageTitle(title);
                     }
                 }
             });

@@ -32,7 +32,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void popTo(Object object, CompletionHandler<String> completionHandler) {
         if (object != null) {
-            JsJumpBean bean = (JsJumpBean) GsonUtils.fromJson(object.toString(), JsJumpBean.class);
+            JsJumpBean bean = GsonUtils.fromJson(object.toString(), JsJumpBean.class);
             int activityIndex = Math.abs(bean.index);
             if (Math.abs(bean.index) >= ActivityStack.getInstance().getActivityCount()) {
                 activityIndex = ActivityStack.getInstance().getActivityCount() - 1;
@@ -67,7 +67,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void popToRoot(Object object, CompletionHandler<String> completionHandler) {
         if (object != null) {
-            JsJumpBean bean = (JsJumpBean) GsonUtils.fromJson(object.toString(), JsJumpBean.class);
+            JsJumpBean bean = GsonUtils.fromJson(object.toString(), JsJumpBean.class);
             ActivityStack.getInstance().finishActivitiesExcept(MainActivity.class);
         }
     }
@@ -75,7 +75,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void popWindow(Object object, CompletionHandler<String> completionHandler) {
         if (object != null) {
-            JsJumpBean bean = (JsJumpBean) GsonUtils.fromJson(object.toString(), JsJumpBean.class);
+            JsJumpBean bean = GsonUtils.fromJson(object.toString(), JsJumpBean.class);
             if (bean != null && bean.animation != JsJumpBean.NOANIM) {
                 ActivityStack.getInstance().getTopActivity().finish();
             } else {
@@ -89,7 +89,7 @@ public class WindowActionJsApi extends BaseJsHandler {
     @JavascriptInterface
     public void web_openNewWindow(Object object, CompletionHandler<String> completionHandler) {
         if (object != null) {
-            JsJumpBean bean = (JsJumpBean) GsonUtils.fromJson(object.toString(), JsJumpBean.class);
+            JsJumpBean bean = GsonUtils.fromJson(object.toString(), JsJumpBean.class);
             if (!TextUtils.isEmpty(bean.startPage)) {
                 AppRouter.navigate(bean.startPage);
                 sendResult(completionHandler, "0", null, null);

@@ -24,9 +24,9 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
     private Context context;
     private OnItemClickListener listener;
 
-    public MenuAdapter(Context context, List<MenuInfo> msgNumInfos) {
+    public MenuAdapter(Context context, List<MenuInfo> menuInfos) {
         this.context = context;
-        this.menuInfos = msgNumInfos;
+        this.menuInfos = menuInfos;
     }
 
     @Override
